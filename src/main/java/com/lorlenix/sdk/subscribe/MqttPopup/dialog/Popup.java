@@ -1,0 +1,27 @@
+package com.lorlenix.sdk.subscribe.MqttPopup.dialog;
+
+import com.lorlenix.io.reactivex.Observer;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.sdk.api.info.WyPayInfo;
+import com.lorlenix.sdk.base.BasePresenter;
+import com.lorlenix.sdk.base.BaseView;
+import com.lorlenix.sdk.utils.annotations.NonNull;
+
+/**
+ * Contract for the popup's order creation, its message display and its presenter.
+ */
+public interface Popup {
+    interface Model{
+        /**
+         * Sends an order request built from payInfo; the outcome reaches the caller only through
+         * backFunc.
+         */
+        void createOrder(@NonNull WyPayInfo payInfo, Observer<ResponseBody> backFunc);
+    }
+    interface View extends BaseView<Presenter> {
+        void showMsg(String msg);
+    }
+    interface Presenter extends BasePresenter {
+
+    }
+}

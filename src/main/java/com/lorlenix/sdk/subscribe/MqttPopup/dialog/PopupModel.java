@@ -1,0 +1,19 @@
+package com.lorlenix.sdk.subscribe.MqttPopup.dialog;
+
+import com.lorlenix.io.reactivex.Observer;
+import com.lorlenix.okhttp3.ResponseBody;
+import com.lorlenix.sdk.api.info.WyPayInfo;
+import com.lorlenix.sdk.utils.ParamsUtils;
+import com.lorlenix.sdk.utils.RetrofitUtils;
+import com.lorlenix.sdk.utils.annotations.NonNull;
+
+public class PopupModel implements Popup.Model{
+
+
+    @Override
+    public void createOrder(@NonNull WyPayInfo payInfo, Observer<ResponseBody> observer) {
+        // Builds the request parameters from payInfo and passes the observer straight to the call,
+        // so results arrive only through the observer.
+        RetrofitUtils.getInstance().createOrder(ParamsUtils.getInstance().generateCreateOrderParams("", payInfo),  observer);
+    }
+}
