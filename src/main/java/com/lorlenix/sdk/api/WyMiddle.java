@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.api.info.WyAdsInfo;
 import com.lorlenix.sdk.api.info.WyPayInfo;
@@ -55,7 +55,7 @@ import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.UrlParse;
 import com.lorlenix.sdk.utils.Utils;
 import com.lorlenix.sdk.utils.WyMiitHelper;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.base.ParamsConfig;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.ui.WyActivityManager;
@@ -16,7 +16,7 @@ import com.lorlenix.sdk.utils.JsonUtils;
 import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.CallSuper;
+import androidx.annotation.CallSuper;
 
 /**
  * Every event stops the loading indicator. Subclasses must call super so the indicator stops and

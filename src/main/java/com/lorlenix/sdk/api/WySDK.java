@@ -35,7 +35,7 @@ import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.SharedPrefUtils;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 

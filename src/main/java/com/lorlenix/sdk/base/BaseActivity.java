@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.lorlenix.sdk.ui.WyActivityManager;
 import com.lorlenix.sdk.utils.StatusBarUtil;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 子类可重写方法实现

@@ -18,7 +18,7 @@ import com.lorlenix.obf.DisplayCutoutUtils;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.utils.DeviceUtils;
 import com.lorlenix.sdk.utils.L;
-import com.lorlenix.sdk.utils.annotations.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * Dialog fragment base that inflates its own root view and shows itself with a state-loss commit.

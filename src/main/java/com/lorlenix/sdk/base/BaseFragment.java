@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class BaseFragment extends Fragment implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Date;
 

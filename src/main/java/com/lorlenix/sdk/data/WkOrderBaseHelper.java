@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public class WkOrderBaseHelper extends SQLiteOpenHelper {
 

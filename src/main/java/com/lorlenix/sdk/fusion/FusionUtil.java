@@ -16,8 +16,8 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.api.WySDK;
@@ -39,7 +39,7 @@ import com.lorlenix.sdk.utils.ParamsUtils;
 import com.lorlenix.sdk.utils.RetrofitUtils;
 import com.lorlenix.sdk.utils.SharedPrefUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 

@@ -54,8 +54,8 @@ import com.lorlenix.sdk.utils.SharedPrefUtils;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.UrlParse;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
-import com.lorlenix.sdk.utils.annotations.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 import java.io.IOException;

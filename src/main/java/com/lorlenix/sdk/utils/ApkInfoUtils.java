@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.lorlenix.sdk.utils.annotations.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.lorlenix.sdk.utils;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
-import com.lorlenix.sdk.utils.annotations.IdRes;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 
 public class FragmentUtils {
     /**

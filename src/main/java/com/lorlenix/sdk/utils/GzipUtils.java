@@ -2,7 +2,7 @@ package com.lorlenix.sdk.utils;
 
 import android.text.TextUtils;
 
-import com.lorlenix.okhttp3.ResponseBody;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.base.ParamsConfig;
 
 import java.io.ByteArrayInputStream;

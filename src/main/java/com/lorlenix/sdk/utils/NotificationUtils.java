@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.ui.CustomMyDialog;
-import com.lorlenix.sdk.utils.annotations.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -3,7 +3,7 @@ package com.lorlenix.sdk.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lorlenix.google.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.api.info.WyRoleInfo;

@@ -7,11 +7,11 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.lorlenix.google.gson.Gson;
-import com.lorlenix.google.gson.JsonElement;
-import com.lorlenix.google.gson.JsonObject;
-import com.lorlenix.google.gson.JsonParser;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import androidx.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

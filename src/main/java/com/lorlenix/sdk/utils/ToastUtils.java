@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.lorlenix.sdk.utils.annotations.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * Every call posts to the main looper, so these may be called from any thread; the toast appears

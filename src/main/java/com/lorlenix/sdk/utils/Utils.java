@@ -22,11 +22,11 @@ import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.base.ParamsConfig;
 import com.lorlenix.sdk.data.WkOrderBaseHelper;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.sdk.utils.annotations.ColorRes;
-import com.lorlenix.sdk.utils.annotations.DimenRes;
-import com.lorlenix.sdk.utils.annotations.IntegerRes;
-import com.lorlenix.sdk.utils.annotations.NonNull;
-import com.lorlenix.sdk.utils.annotations.StringRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.IntegerRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;

@@ -13,7 +13,7 @@ import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.base.ParamsConfig;
 import com.lorlenix.sdk.fusion.Api;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 import com.lorlenix.sdk.utils.oaid.DeviceID;
 import com.lorlenix.sdk.utils.oaid.DeviceIdentifier;
 

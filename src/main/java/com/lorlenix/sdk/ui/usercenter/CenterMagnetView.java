@@ -33,8 +33,8 @@ import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.SharedPrefUtils;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
-import com.lorlenix.sdk.utils.annotations.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -58,7 +58,7 @@ import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.UrlParse;
 import com.lorlenix.sdk.utils.UrlTools;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -39,8 +39,8 @@ import com.lorlenix.sdk.utils.FragmentUtils;
 import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
-import com.lorlenix.sdk.utils.annotations.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * Single dialog fragment that hosts every login screen in its child container "wy_base_fragment".

@@ -1,12 +1,12 @@
 package com.lorlenix.sdk.user.order;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.base.BasePresenter;
 import com.lorlenix.sdk.base.BaseView;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Contract for the pay flow: the view supplies payment data and shows results, the presenter

@@ -23,7 +23,7 @@ import com.lorlenix.sdk.user.order.local.LocalPayPresenter;
 import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Dialog that hosts the pay flow. One shared instance lives in mInstance until onRemove clears it.

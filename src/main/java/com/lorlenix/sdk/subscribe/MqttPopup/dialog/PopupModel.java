@@ -1,11 +1,11 @@
 package com.lorlenix.sdk.subscribe.MqttPopup.dialog;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.utils.ParamsUtils;
 import com.lorlenix.sdk.utils.RetrofitUtils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public class PopupModel implements Popup.Model{
 

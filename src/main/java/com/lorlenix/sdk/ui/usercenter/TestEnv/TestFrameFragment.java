@@ -16,7 +16,7 @@ import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.base.BaseFragment;
 import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 测试悬浮框 Fragment

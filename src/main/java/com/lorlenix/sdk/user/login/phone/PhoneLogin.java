@@ -1,11 +1,11 @@
 package com.lorlenix.sdk.user.login.phone;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.base.BasePresenter;
 import com.lorlenix.sdk.base.BaseView;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Contract for SMS code login: the view supplies the phone number and code, and the presenter

@@ -1,12 +1,12 @@
 package com.lorlenix.sdk.user.login.phone;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.data.UserDbUtils;
 import com.lorlenix.sdk.utils.ParamsUtils;
 import com.lorlenix.sdk.utils.RetrofitUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Sends the SMS code and login requests through RetrofitUtils and saves accounts through

@@ -1,12 +1,12 @@
 package com.lorlenix.sdk.user.login.visitor;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.base.BasePresenter;
 import com.lorlenix.sdk.base.BaseView;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface VisitorRegister {
     interface Model {

@@ -33,9 +33,9 @@ import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
 import com.lorlenix.sdk.utils.ViewMagageUtils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
-import com.lorlenix.sdk.utils.annotations.Nullable;
-import com.lorlenix.sdk.utils.annotations.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 public class VisitorRegisterFragment extends BaseFragment implements VisitorRegister.View {
     private VisitorRegister.Presenter mPresenter;

@@ -1,7 +1,7 @@
 package com.lorlenix.sdk.user.login.visitor;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.data.UserDbUtils;
 import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauth;
 import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthApp;
@@ -9,7 +9,7 @@ import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUser;
 import com.lorlenix.sdk.utils.ParamsUtils;
 import com.lorlenix.sdk.utils.RetrofitUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public class VisitorRegisterModel implements VisitorRegister.Model {
     @Override

@@ -2,8 +2,8 @@ package com.lorlenix.sdk.user.order.local;
 
 import android.app.Activity;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.base.BasePresenter;
 import com.lorlenix.sdk.base.BaseView;
 import com.lorlenix.sdk.net.result.ResultOrderExtra.ResultOrderExtraPopup;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lorlenix.sdk.utils.ImgUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Map;

@@ -29,7 +29,7 @@ import com.lorlenix.sdk.utils.FragmentUtils;
 import com.lorlenix.sdk.utils.L;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -18,7 +18,7 @@ import com.lorlenix.sdk.user.login.realname.RealNameFragment;
 import com.lorlenix.sdk.utils.FragmentUtils;
 import com.lorlenix.sdk.utils.Utils;
 import com.lorlenix.sdk.utils.ViewMagageUtils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 询问绑定手机

@@ -1,10 +1,10 @@
 package com.lorlenix.sdk.user.login.phone.bind;
 
-import com.lorlenix.io.reactivex.Observer;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.base.BasePresenter;
 import com.lorlenix.sdk.base.BaseView;
-import com.lorlenix.sdk.utils.annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 绑定手机契约类

@@ -28,7 +28,7 @@ import com.lorlenix.sdk.utils.MarqueTextView;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
 import com.lorlenix.sdk.utils.ViewMagageUtils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 找回密码页面

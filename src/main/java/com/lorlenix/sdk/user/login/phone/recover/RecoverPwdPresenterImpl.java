@@ -2,8 +2,8 @@ package com.lorlenix.sdk.user.login.phone.recover;
 
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultResetPwd.ResultResetPwdBody;
 import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;

@@ -23,7 +23,7 @@ import com.lorlenix.sdk.utils.FragmentUtils;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
 import com.lorlenix.sdk.utils.ViewMagageUtils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class ForgetPwdFragment extends BaseFragment implements View.OnClickListener {
 

@@ -16,7 +16,7 @@ import com.lorlenix.sdk.utils.JsonUtils;
 import com.lorlenix.sdk.utils.ParamsUtils;
 import com.lorlenix.sdk.utils.Utils;
 import com.lorlenix.sdk.utils.ViewMagageUtils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class WyCheckInfoFragment extends BaseFragment implements View.OnClickListener {
 

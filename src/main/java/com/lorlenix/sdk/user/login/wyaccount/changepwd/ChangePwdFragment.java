@@ -22,7 +22,7 @@ import com.lorlenix.sdk.utils.MarqueTextView;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
 import com.lorlenix.sdk.utils.ViewMagageUtils;
-import com.lorlenix.sdk.utils.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 public class ChangePwdFragment extends BaseFragment implements ChangePwd.View, View.OnClickListener {
     private TextView mTitleTv;
