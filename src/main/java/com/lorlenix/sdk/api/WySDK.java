@@ -679,6 +679,12 @@ public class WySDK {
         WyMiddle.channelReview(activity);
     }
 
+    public static void refund(Activity activity, CallBackListener<String> callBackListener) {
+        L.de("refund");
+        sCallBackListenerReFund = callBackListener;
+        WyMiddle.refund(activity);
+    }
+
     public static void showVideo(Activity activity, String url) {
         if (activity != null && !TextUtils.isEmpty(url) && url.startsWith("http")) {
             WyMiddle.showVideo(activity, url);

@@ -8,8 +8,10 @@ import android.content.res.Configuration;
 import com.lorlenix.sdk.api.WyMiddle;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.api.info.WyAdsInfo;
+import com.lorlenix.sdk.api.info.WyBoxUserInfo;
 import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.api.info.WyRoleInfo;
+import com.lorlenix.sdk.api.listener.CallBackListener;
 
 import java.util.Map;
 
@@ -156,6 +158,12 @@ public abstract class FusionSupport {
     public abstract boolean isPermissionShow();
 
     public abstract void fusionReview(Activity activity);
+
+    public abstract void fusionRefund(Activity activity);
+
+    public abstract void fusionXboxLogin(Activity activity, CallBackListener<WyBoxUserInfo> callBackListener);
+
+    public abstract void fusionXboxLogout();
 
     public abstract void fusionExitGame(Activity activity);
 

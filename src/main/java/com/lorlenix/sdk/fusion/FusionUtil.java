@@ -23,6 +23,7 @@ import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.api.info.UserInfo;
 import com.lorlenix.sdk.api.info.WyAdsInfo;
+import com.lorlenix.sdk.api.info.WyBoxUserInfo;
 import com.lorlenix.sdk.api.info.WyPayInfo;
 import com.lorlenix.sdk.api.info.WyRoleInfo;
 import com.lorlenix.sdk.api.info.WyUserInfo;
@@ -492,6 +493,30 @@ public class FusionUtil extends com.lorlenix.sdk.fusion.FusionSupport {
      */
     @Override
     public void fusionReview(final Activity activity) {
+        //@TODO 视具体情况而定
+    }
+
+    /**
+     * @param activity activity
+     */
+    @Override
+    public void fusionRefund(Activity activity) {
+        //@TODO 视具体情况而定
+    }
+
+    /**
+     * 盒子登录
+     */
+    @Override
+    public void fusionXboxLogin(Activity activity, CallBackListener<WyBoxUserInfo> callBackListener) {
+        //@TODO 视具体情况而定
+    }
+
+    /**
+     * 盒子退出登录
+     */
+    @Override
+    public void fusionXboxLogout() {
         //@TODO 视具体情况而定
     }
 

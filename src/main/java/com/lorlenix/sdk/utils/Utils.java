@@ -477,6 +477,16 @@ public class Utils {
     }
 
     /**
+     * 取当前值，为空时取 SharedPreferences 中同名 key 的值
+     */
+    public static String getSpData(String key, String current) {
+        if (!TextUtils.isEmpty(current)) {
+            return current;
+        }
+        return SharedPrefUtils.getInstance().getString(key);
+    }
+
+    /**
      * 判断是否正确的身份证号
      */
     public static boolean isIdCardNum(@NonNull String idCardNum) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorlenix.sdk.ui.spinner.SpinnerDrawable;
 import com.lorlenix.sdk.utils.Utils;
 import androidx.annotation.NonNull;
 
@@ -23,7 +24,7 @@ public class CustomGlobalLoadingDialog extends Dialog {
 
     private String mNewText;
     private ImageView mProgressBar;
-    private ProgressDrawable mProgressDrawable;
+    private SpinnerDrawable mProgressDrawable;
     private GlobalLoadingUtil.DismissListener mGlobalDismissListener;
 
     /**
@@ -54,7 +55,7 @@ public class CustomGlobalLoadingDialog extends Dialog {
         TextView newText = findViewById(Utils.getIdentifier("wy_loading_tx", "id"));
         mProgressBar = findViewById(Utils.getIdentifier("wy_loading_circle_iv", "id"));
         // A new drawable is created and started on each onCreate, and stop() halts it.
-        mProgressDrawable = new ProgressDrawable();
+        mProgressDrawable = new SpinnerDrawable();
         mProgressDrawable.setColor(Utils.getColor(Utils.getIdentifier("wy_white", "color")));
         mProgressBar.setImageDrawable(mProgressDrawable);
         if (mProgressDrawable != null) {

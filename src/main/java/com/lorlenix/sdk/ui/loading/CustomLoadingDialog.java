@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorlenix.sdk.ui.spinner.SpinnerDrawable;
 import com.lorlenix.sdk.utils.Utils;
 import androidx.annotation.NonNull;
 
@@ -28,7 +29,7 @@ public class CustomLoadingDialog extends Dialog {
 
     private ImageView mProgressBar;
 
-    private ProgressDrawable mProgressDrawable;
+    private SpinnerDrawable mProgressDrawable;
 
     /**
      * Integer.MIN_VALUE is the no-colour marker, so passing that exact value to setTextColor is
@@ -58,7 +59,7 @@ public class CustomLoadingDialog extends Dialog {
         TextView newText = findViewById(Utils.getIdentifier("wy_loading_tx", "id"));
         mProgressBar = findViewById(Utils.getIdentifier("wy_loading_circle_iv", "id"));
         // A fresh drawable is started on every onCreate, and stop() halts it.
-        mProgressDrawable = new ProgressDrawable();
+        mProgressDrawable = new SpinnerDrawable();
         mProgressDrawable.setColor(Utils.getColor(Utils.getIdentifier("wy_white", "color")));
         mProgressBar.setImageDrawable(mProgressDrawable);
         if (mProgressDrawable != null) {

@@ -3,12 +3,12 @@ package com.lorlenix.sdk.user.order;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
-import com.lorlenix.sdk.base.ParamsConfig2;
+import com.lorlenix.sdk.base.ParamsConfig;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.lorlenix.sdk.net.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
-import com.lorlenix.sdk.utils.L2;
-import com.lorlenix.sdk.utils.Utils2;
+import com.lorlenix.sdk.utils.L;
+import com.lorlenix.sdk.utils.Utils;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ import java.util.List;
  * Same create-order flow as PayPresenter, but it writes ParamsConfig2 and uses L2 and Utils2. Slot
  * rules changed in one class are not reflected in the other.
  */
-public class PayCreateOrderPresenter implements PayPresenterContract {
-    private PayModelContract mModel;
-    private PayView mView;
+public class PayCreateOrderPresenter implements Pay.Presenter {
+    private Pay.Model mModel;
+    private Pay.View mView;
 
-    public PayCreateOrderPresenter(PayView payView, PayModelContract payModel) {
+    public PayCreateOrderPresenter(Pay.View payView, Pay.Model payModel) {
         this.mView = payView;
         this.mModel = payModel;
         payView.setPresenter(this);
@@ -58,110 +58,110 @@ public class PayCreateOrderPresenter implements PayPresenterContract {
                                 for (ResultCreateOrderPaymentMethod method : paymentMethodList) {
                                     if (method.getName().equals(paymentMethodList.get(0).getName())) {
                                         if (method.getLogo() != null) {
-                                            ParamsConfig2.sFirstPayImageUrl = method.getLogo();
+                                            ParamsConfig.sFirstPayImageUrl = method.getLogo();
                                         }
 
                                         if (method.getName() != null) {
-                                            ParamsConfig2.sFirstPayText = method.getName();
+                                            ParamsConfig.sFirstPayText = method.getName();
                                         }
 
                                         if (method.getOrder_url() != null) {
-                                            ParamsConfig2.sFirstPayH5Url = method.getOrder_url();
+                                            ParamsConfig.sFirstPayH5Url = method.getOrder_url();
                                         }
 
                                         if (method.getType() != null) {
-                                            ParamsConfig2.sFirstPayType = method.getType();
+                                            ParamsConfig.sFirstPayType = method.getType();
                                         }
 
                                         // A null popup becomes "", clearing any form stored by an
                                         // earlier order.
                                         if (method.getPopup() != null) {
-                                            ParamsConfig2.sFirstPayForm = method.getPopup();
+                                            ParamsConfig.sFirstPayForm = method.getPopup();
                                         } else {
-                                            ParamsConfig2.sFirstPayForm = "";
+                                            ParamsConfig.sFirstPayForm = "";
                                         }
 
                                         // The first slot clears the image URLs of all later slots.
                                         // Slots the response does not fill keep "" for their image
                                         // but keep their earlier text, H5 URL and type.
-                                        ParamsConfig2.sSecondPayImageUrl = "";
-                                        ParamsConfig2.sPlatfromCurrencyPayImageUrl = "";
-                                        ParamsConfig2.sOtherPayImageUrl = "";
+                                        ParamsConfig.sSecondPayImageUrl = "";
+                                        ParamsConfig.sPlatfromCurrencyPayImageUrl = "";
+                                        ParamsConfig.sOtherPayImageUrl = "";
                                     } else if (!method.getName().equals(paymentMethodList.get(1).getName())) {
                                         if (method.getName().equals(paymentMethodList.get(2).getName())) {
                                             if (method.getLogo() != null) {
-                                                ParamsConfig2.sPlatfromCurrencyPayImageUrl = method.getLogo();
+                                                ParamsConfig.sPlatfromCurrencyPayImageUrl = method.getLogo();
                                             }
 
                                             if (method.getName() != null) {
-                                                ParamsConfig2.sPlatfromCurrencyPayText = method.getName();
+                                                ParamsConfig.sPlatfromCurrencyPayText = method.getName();
                                             }
 
                                             if (method.getOrder_url() != null) {
-                                                ParamsConfig2.sPlatfromCurrencyPayH5Url = method.getOrder_url();
+                                                ParamsConfig.sPlatfromCurrencyPayH5Url = method.getOrder_url();
                                             }
 
                                             if (method.getType() != null) {
-                                                ParamsConfig2.sPlatfromCurrencyPayType = method.getType();
+                                                ParamsConfig.sPlatfromCurrencyPayType = method.getType();
                                             }
 
                                             if (method.getPopup() != null) {
-                                                ParamsConfig2.sPlatfromCurrencyPayForm = method.getPopup();
+                                                ParamsConfig.sPlatfromCurrencyPayForm = method.getPopup();
                                             } else {
-                                                ParamsConfig2.sPlatfromCurrencyPayForm = "";
+                                                ParamsConfig.sPlatfromCurrencyPayForm = "";
                                             }
 
-                                            ParamsConfig2.sOtherPayImageUrl = "";
+                                            ParamsConfig.sOtherPayImageUrl = "";
                                         } else if (method.getName().equals(paymentMethodList.get(3).getName())) {
                                             if (method.getLogo() != null) {
-                                                ParamsConfig2.sOtherPayImageUrl = method.getLogo();
+                                                ParamsConfig.sOtherPayImageUrl = method.getLogo();
                                             }
 
                                             if (method.getName() != null) {
-                                                ParamsConfig2.sOtherPayText = method.getName();
+                                                ParamsConfig.sOtherPayText = method.getName();
                                             }
 
                                             if (method.getOrder_url() != null) {
-                                                ParamsConfig2.sOtherPayH5Url = method.getOrder_url();
+                                                ParamsConfig.sOtherPayH5Url = method.getOrder_url();
                                             }
 
                                             if (method.getType() != null) {
-                                                ParamsConfig2.sOtherPayType = method.getType();
+                                                ParamsConfig.sOtherPayType = method.getType();
                                             }
 
                                             if (method.getPopup() != null) {
-                                                ParamsConfig2.sOtherPayForm = method.getPopup();
+                                                ParamsConfig.sOtherPayForm = method.getPopup();
                                             } else {
-                                                ParamsConfig2.sOtherPayForm = "";
+                                                ParamsConfig.sOtherPayForm = "";
                                             }
                                         }
                                     } else {
                                         if (method.getLogo() != null) {
-                                            ParamsConfig2.sSecondPayImageUrl = method.getLogo();
+                                            ParamsConfig.sSecondPayImageUrl = method.getLogo();
                                         }
 
                                         if (method.getName() != null) {
-                                            ParamsConfig2.sSecondPayText = method.getName();
+                                            ParamsConfig.sSecondPayText = method.getName();
                                         }
 
                                         if (method.getOrder_url() != null) {
-                                            ParamsConfig2.sSecondPayH5Url = method.getOrder_url();
+                                            ParamsConfig.sSecondPayH5Url = method.getOrder_url();
                                         }
 
                                         if (method.getType() != null) {
-                                            ParamsConfig2.sSecondPayType = method.getType();
+                                            ParamsConfig.sSecondPayType = method.getType();
                                         }
 
                                         if (method.getPopup() != null) {
-                                            ParamsConfig2.sSecondPayForm = method.getPopup();
+                                            ParamsConfig.sSecondPayForm = method.getPopup();
                                         } else {
-                                            ParamsConfig2.sSecondPayForm = "";
+                                            ParamsConfig.sSecondPayForm = "";
                                         }
 
                                         // Filling the second slot blanks only the two slots after
                                         // it.
-                                        ParamsConfig2.sPlatfromCurrencyPayImageUrl = "";
-                                        ParamsConfig2.sOtherPayImageUrl = "";
+                                        ParamsConfig.sPlatfromCurrencyPayImageUrl = "";
+                                        ParamsConfig.sOtherPayImageUrl = "";
                                     }
                                 }
 
@@ -172,24 +172,24 @@ public class PayCreateOrderPresenter implements PayPresenterContract {
                             }
 
                             // Reached when the order or its pay_method list is null.
-                            PayCreateOrderPresenter.this.mView.payFail(Utils2.getString(Utils2.getIdentifier("wy_pay_request_fail", "string"))
+                            PayCreateOrderPresenter.this.mView.payFail(Utils.getString(Utils.getIdentifier("wy_pay_request_fail", "string"))
                                     + ",msg:resultCreateOrderBody.getOrder() is null");
                             return;
                         }
 
-                        L2.logError(orderBody.getErrmsg());
+                        L.e(orderBody.getErrmsg());
                         // The server's errmsg is passed to the player unchanged and may be null.
                         PayCreateOrderPresenter.this.mView.payFail(orderBody.getErrmsg());
                         return;
                     }
 
-                    PayCreateOrderPresenter.this.mView.payFail(Utils2.getString(Utils2.getIdentifier("wy_pay_request_fail", "string"))
+                    PayCreateOrderPresenter.this.mView.payFail(Utils.getString(Utils.getIdentifier("wy_pay_request_fail", "string"))
                             + ",msg:" + "resultCreateOrderBody is null");
                 } catch (Exception e) {
                     // Parsing and mapping errors, including null status or name, end here as a
                     // request failure.
                     e.printStackTrace();
-                    PayCreateOrderPresenter.this.mView.payFail(Utils2.getString(Utils2.getIdentifier("wy_pay_request_fail", "string")) + ",msg:" + e);
+                    PayCreateOrderPresenter.this.mView.payFail(Utils.getString(Utils.getIdentifier("wy_pay_request_fail", "string")) + ",msg:" + e);
                 }
 
             }
@@ -198,7 +198,7 @@ public class PayCreateOrderPresenter implements PayPresenterContract {
             @Override
             public void onError(Throwable th) {
                 super.onError(th);
-                PayCreateOrderPresenter.this.mView.payFail(Utils2.getString(Utils2.getIdentifier("wy_net_work_error", "string")) + ",msg:" + th);
+                PayCreateOrderPresenter.this.mView.payFail(Utils.getString(Utils.getIdentifier("wy_net_work_error", "string")) + ",msg:" + th);
             }
 
             @Override

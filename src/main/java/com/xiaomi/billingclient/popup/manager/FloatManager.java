@@ -120,7 +120,7 @@ public class FloatManager {
             return;
         }
         application = (Application) activity.getApplicationContext();
-        BillingClientImpl.getInstance().request(null, Constants.FLOAT_VIEW_CONFIG_URL, new RequestCallback() {
+        BillingClientImpl.getInstance().sendNetData(Constants.FLOAT_VIEW_CONFIG_URL, null, new RequestCallback() {
             @Override
             public void onSuccess(String str) {
                 CommonUtils.log(tag, "loadFloatViewConfig success");

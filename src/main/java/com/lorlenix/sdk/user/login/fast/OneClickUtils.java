@@ -294,7 +294,7 @@ public class OneClickUtils {
      *  登录接口
      */
     protected void oneClickLogin(@NonNull String mNumberAuthToken) {
-        HashMap<String, String> params = ParamsUtils.getInstance().generateLoginParams("",
+        String params = ParamsUtils.getInstance().generateLoginParams("",
                 "", "", "",
                 Utils.getString(Utils.getIdentifier("wy_login_type_fast", "string")), "", "", "", mNumberAuthToken, onClickType,null);
 

@@ -12,9 +12,9 @@ import com.lorlenix.sdk.fusion.Api;
 import com.lorlenix.sdk.fusion.FusionUtil;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
-import com.lorlenix.sdk.utils.Utils2;
-import com.lorlenix.sdk.utils.EncryptUtils2;
-import com.lorlenix.sdk.utils.L2;
+import com.lorlenix.sdk.utils.Utils;
+import com.lorlenix.sdk.utils.EncryptUtils;
+import com.lorlenix.sdk.utils.L;
 
 /**
  * 手机验证码登录
@@ -51,9 +51,9 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
         String phoneNum = view.getPhoneNum();
         // Only the mobile-format check guards the request; a rejected number sends nothing to the
         // server.
-        if (!Utils2.isMobile(phoneNum))
+        if (!Utils.isMobile(phoneNum))
         {
-            view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_input_correct_phone_number", "string")));
+            view.showMsg(Utils.getString(Utils.getIdentifier("wy_input_correct_phone_number", "string")));
             return;
         }
         model.getVerificationCode(phoneNum, captcha, captchaCode, new WyObserver<ResponseBody>("")
@@ -82,7 +82,7 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
                         if (resultSmsCodeBody.getStatus().equals("ok"))
                         {
                             view.showCountDown();//展示倒计时
-                            message = Utils2.getString(Utils2.getIdentifier("wy_sms_code_send", "string"));
+                            message = Utils.getString(Utils.getIdentifier("wy_sms_code_send", "string"));
                         }
                         else if (resultSmsCodeBody.getErrcode() != null && resultSmsCodeBody.getErrcode().equals("10001"))
                         {
@@ -93,13 +93,13 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
                         }
                         else
                         {
-                            L2.logError(resultSmsCodeBody.getErrmsg());
+                            L.e(resultSmsCodeBody.getErrmsg());
                             message = resultSmsCodeBody.getErrmsg();
                         }
                     }
                     else
                     {
-                        message = Utils2.getString(Utils2.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:" + "resultSmsCodeBody is null";
+                        message = Utils.getString(Utils.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:" + "resultSmsCodeBody is null";
                     }
                     view.showMsg(message);
                 }
@@ -108,7 +108,7 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
                     // Parse failures and exceptions thrown by the view calls end here, replacing
                     // any message collected above.
                     e.printStackTrace();
-                    view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:" + e);
+                    view.showMsg(Utils.getString(Utils.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:" + e);
                 }
             }
 
@@ -132,15 +132,15 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
     {
         String phoneNum = view.getPhoneNum();
         // A bad phone number is reported by toast, a missing code by showMsg.
-        if (TextUtils.isEmpty(phoneNum) || !Utils2.isMobile(phoneNum))
+        if (TextUtils.isEmpty(phoneNum) || !Utils.isMobile(phoneNum))
         {
-            view.showToast(Utils2.getString(Utils2.getIdentifier("wy_input_correct_phone_number", "string")));
+            view.showToast(Utils.getString(Utils.getIdentifier("wy_input_correct_phone_number", "string")));
             return;
         }
         String verificationCode = view.getVerificationCodeText();
         if (TextUtils.isEmpty(verificationCode))
         {
-            view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_input_verification_code", "string")));
+            view.showMsg(Utils.getString(Utils.getIdentifier("wy_input_verification_code", "string")));
             return;
         }
         model.login(phoneNum, verificationCode, new WyObserver<ResponseBody>("")
@@ -200,25 +200,25 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
                             }
                             else
                             {
-                                message = Utils2.getString(Utils2.getIdentifier("wy_login_fail", "string")) + ",msg:" + "resultLoginBody.getUser() is null";
+                                message = Utils.getString(Utils.getIdentifier("wy_login_fail", "string")) + ",msg:" + "resultLoginBody.getUser() is null";
                             }
                         }
                         else
                         {
-                            L2.logError(resultLoginBody.getErrmsg());
+                            L.e(resultLoginBody.getErrmsg());
                             message = resultLoginBody.getErrmsg();
                         }
                     }
                     else
                     {
-                        message = Utils2.getString(Utils2.getIdentifier("wy_login_fail", "string")) + ",msg:" + "resultLoginBody is null";
+                        message = Utils.getString(Utils.getIdentifier("wy_login_fail", "string")) + ",msg:" + "resultLoginBody is null";
                     }
                     view.showMsg(message);
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_login_fail", "string")) + ",msg:" + e);
+                    view.showMsg(Utils.getString(Utils.getIdentifier("wy_login_fail", "string")) + ",msg:" + e);
                 }
             }
 
@@ -275,11 +275,11 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
         // The stored row takes the password through EncryptUtils2, while UserInfo below keeps the
         // value as received. Both record the phone-verification-code login type.
         model.insertAccoutToDb(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(),
-                EncryptUtils2.sencryptMD5ToString(resultLoginBody.getUser().getPassword()),
-                resultLoginBody.getUser().getToken(), Utils2.getString(Utils2.getIdentifier("wy_login_type_phone_verification_code", "string")), phone);
+                EncryptUtils.sencryptMD5ToString(resultLoginBody.getUser().getPassword()),
+                resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_phone_verification_code", "string")), phone);
         // The timestamp is the current wall-clock time in milliseconds.
         UserInfo userInfo = new UserInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(),
-                resultLoginBody.getUser().getPassword(), resultLoginBody.getUser().getToken(), Utils2.getString(Utils2.getIdentifier("wy_login_type_phone_verification_code", "string")), "", System.currentTimeMillis());
+                resultLoginBody.getUser().getPassword(), resultLoginBody.getUser().getToken(), Utils.getString(Utils.getIdentifier("wy_login_type_phone_verification_code", "string")), "", System.currentTimeMillis());
         // Storing comes first, so the account is saved whatever route handleLoginAction then
         // takes.
         loginSuccess(userInfo, resultLoginBody);

@@ -7,20 +7,20 @@ import okhttp3.ResponseBody;
 import com.lorlenix.sdk.api.WyObserver;
 import com.lorlenix.sdk.net.result.ResultResetPwd.ResultResetPwdBody;
 import com.lorlenix.sdk.net.result.ResultSmsCode.ResultSmsCodeBody;
-import com.lorlenix.sdk.utils.EncryptUtils2;
-import com.lorlenix.sdk.utils.L2;
-import com.lorlenix.sdk.utils.Utils2;
+import com.lorlenix.sdk.utils.EncryptUtils;
+import com.lorlenix.sdk.utils.L;
+import com.lorlenix.sdk.utils.Utils;
 
-public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract{
+public class RecoverPwdPresenterImpl implements RecoverPwd.Presenter{
 
 
-    private RecoverPwdView view;
-    private RecoverPwdModel2 model;
+    private RecoverPwd.View view;
+    private RecoverPwd.Model model;
 
     private String phoneNum;
     private String verificationCode;
 
-    public RecoverPwdPresenterImpl(RecoverPwdView view,RecoverPwdModel2 model) {
+    public RecoverPwdPresenterImpl(RecoverPwd.View view,RecoverPwd.Model model) {
         this.view = view;
         this.model = model;
         view.setPresenter(this);
@@ -33,8 +33,8 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract{
     @Override
     public void getVerificationCode() {
         String phoneNumber = view.getPhoneNum();
-        if (!Utils2.isMobile(phoneNumber)) {
-            view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_input_correct_phone_number", "string")));
+        if (!Utils.isMobile(phoneNumber)) {
+            view.showMsg(Utils.getString(Utils.getIdentifier("wy_input_correct_phone_number", "string")));
             return;
         }
         model.getVerificationCode(phoneNumber, new WyObserver<ResponseBody>("") {
@@ -50,17 +50,17 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract{
                     if (resultSmsCodeBody != null) {
                         if (resultSmsCodeBody.getStatus().equals("ok")) {
                             view.showCountDown();
-                            view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_sms_code_send", "string")));
+                            view.showMsg(Utils.getString(Utils.getIdentifier("wy_sms_code_send", "string")));
                         } else {
-                            L2.errorWithChunks(resultSmsCodeBody.getErrmsg());
+                            L.e(resultSmsCodeBody.getErrmsg());
                             view.showMsg(resultSmsCodeBody.getErrmsg());
                         }
                     } else {
-                        view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:resultSmsCodeBody is null");
+                        view.showMsg(Utils.getString(Utils.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:resultSmsCodeBody is null");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:"+e);
+                    view.showMsg(Utils.getString(Utils.getIdentifier("wy_sms_code_send_error", "string")) + ",msg:"+e);
                 }
             }
 
@@ -79,13 +79,13 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract{
     @Override
     public void getPhoneNumAndVerificationCode() {
         phoneNum = view.getPhoneNum();
-        if(!Utils2.isMobile(phoneNum)){
-            view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_input_correct_phone_number", "string")));
+        if(!Utils.isMobile(phoneNum)){
+            view.showMsg(Utils.getString(Utils.getIdentifier("wy_input_correct_phone_number", "string")));
             return;
         }else {
             verificationCode = view.getVerificationCodeText();
             if(TextUtils.isEmpty(verificationCode)){
-                view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_input_verification_code", "string")));
+                view.showMsg(Utils.getString(Utils.getIdentifier("wy_input_verification_code", "string")));
                 return;
             }
         }
@@ -94,11 +94,11 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract{
 
     public void recoverPwd() {
         String pwd = view.getNewPwd();
-        if(pwd.length() < Utils2.getInt(Utils2.getIdentifier("wy_pwd_min_length", "integer"))){
-            view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_pwd_length", "string")));
+        if(pwd.length() < Utils.getInt(Utils.getIdentifier("wy_pwd_min_length", "integer"))){
+            view.showMsg(Utils.getString(Utils.getIdentifier("wy_pwd_length", "string")));
             return;
         }
-        String md5pwd = EncryptUtils2.sencryptMD5ToString(pwd);
+        String md5pwd = EncryptUtils.sencryptMD5ToString(pwd);
         model.recoverPwd(phoneNum, verificationCode, md5pwd, new WyObserver<ResponseBody>("") {
             @Override
             public void onSubscribe(Disposable d) {
@@ -112,23 +112,23 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenterContract{
                     ResultResetPwdBody resultResetPwdBody = getBody(ResultResetPwdBody.class);
                     if (resultResetPwdBody != null) {
                         if (!resultResetPwdBody.getStatus().equals("ok")) {
-                            L2.errorWithChunks(resultResetPwdBody.getErrmsg());
+                            L.e(resultResetPwdBody.getErrmsg());
                             view.showMsg(resultResetPwdBody.getErrmsg());
                             return;
                         }
                         if (resultResetPwdBody.getUser() == null || resultResetPwdBody.getUser().getName() == null) {
-                            view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_recover_pwd_fail", "string"))+",msg: resultResetPwdBody.getUser() is null");
+                            view.showMsg(Utils.getString(Utils.getIdentifier("wy_recover_pwd_fail", "string"))+",msg: resultResetPwdBody.getUser() is null");
                             return;
                         }
-                        view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_recover_pwd_success", "string")));
+                        view.showMsg(Utils.getString(Utils.getIdentifier("wy_recover_pwd_success", "string")));
                         String userName = resultResetPwdBody.getUser().getName();
                         resetPwdSuccess(userName, pwd);
                     } else {
-                        view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_recover_pwd_fail", "string")) + ",msg:resultResetPwdBody is null");
+                        view.showMsg(Utils.getString(Utils.getIdentifier("wy_recover_pwd_fail", "string")) + ",msg:resultResetPwdBody is null");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    view.showMsg(Utils2.getString(Utils2.getIdentifier("wy_recover_pwd_fail", "string"))+",msg:"+e);
+                    view.showMsg(Utils.getString(Utils.getIdentifier("wy_recover_pwd_fail", "string"))+",msg:"+e);
                 }
             }
 

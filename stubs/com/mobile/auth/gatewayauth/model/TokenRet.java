@@ -1,0 +1,26 @@
+// Stand-in for the Aliyun number authentication SDK (com.mobile.auth.gatewayauth): parsed result JSON.
+package com.mobile.auth.gatewayauth.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenRet {
+    private String code;
+    private String token;
+
+    public static TokenRet fromJson(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        TokenRet ret = new TokenRet();
+        ret.code = object.optString("code");
+        ret.token = object.optString("token");
+        return ret;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi billing SDK's BillingClientStateListener.
+package com.xiaomi.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+}
