@@ -33,7 +33,12 @@ public class GameRun {
 
     /** prepare runs on the server before init (extra init values, push broker...). */
     public GameRun(java.util.function.Consumer<PlatformServer> prepare) throws Exception {
-        server = PlatformServer.start(GAME_ID);
+        this(GAME_ID, prepare);
+    }
+
+    /** serverGameId: the game whose secret the server checks signatures with. */
+    public GameRun(String serverGameId, java.util.function.Consumer<PlatformServer> prepare) throws Exception {
+        server = PlatformServer.start(serverGameId);
         if (prepare != null) {
             prepare.accept(server);
         }
