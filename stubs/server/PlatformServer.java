@@ -98,6 +98,15 @@ public class PlatformServer {
         byte[] body = readAll(ex.getRequestBody());
         String endpoint = ex.getRequestURI().getPath().substring(1);
         String sign = ex.getRequestHeaders().getFirst(ApiService.SIGN);
+        if (endpoint.startsWith("apk/")) {
+            // 游戏包下载（H5 盒子 downLoadApk）：内容为包名
+            byte[] apk = endpoint.substring(4).getBytes("UTF-8");
+            ex.sendResponseHeaders(200, apk.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(apk);
+            }
+            return;
+        }
         JsonObject answer;
         if (endpoint.isEmpty() || body.length == 0) {
             answer = error("empty request");
@@ -196,6 +205,9 @@ public class PlatformServer {
                 me.addProperty("mobile", str(req, "mobile"));
                 return ok();
             case "BaseUrlRealName":
+                if (!str(req, "real_id").matches("\\d{15}(\\d{2}[0-9xX])?")) {
+                    return error("身份证号码错误");
+                }
                 me.addProperty("real_id", str(req, "real_id"));
                 me.addProperty("real_name", str(req, "real_name"));
                 return ok();
@@ -216,8 +228,8 @@ public class PlatformServer {
                 order.addProperty("amount_text", str(order, "amount"));
                 order.addProperty("discount_text", "");
                 JsonArray methods = new JsonArray();
-                methods.add(payMethod("alipay", "支付宝", id));
-                methods.add(payMethod("weixin", "微信支付", id));
+                methods.add(payMethod("alipay_h5", "支付宝", id));
+                methods.add(payMethod("weixin_h5", "微信支付", id));
                 order.add("pay_method", methods);
                 orders.put(id, order);
                 JsonObject created2 = ok();
@@ -233,6 +245,16 @@ public class PlatformServer {
                 }
                 JsonObject result = ok();
                 result.add("order", known);
+                // 微信支付先弹出提示页（继续/取消）
+                if (endpoint.endsWith("Extra") && str(req.getAsJsonObject("order"), "pay_method").startsWith("weixin")) {
+                    JsonObject popup = new JsonObject();
+                    popup.addProperty("url", url() + "/popup/pay?order=" + str(known, "id"));
+                    popup.addProperty("is_alpha", "0");
+                    popup.addProperty("close_button", "1");
+                    popup.addProperty("shade_close", "1");
+                    popup.addProperty("is_can_back", "0");
+                    result.add("popup", popup);
+                }
                 return result;
             case "BaseUrlSubscribe":
                 if (broker == null) {
@@ -240,7 +262,8 @@ public class PlatformServer {
                 }
                 JsonObject sub = ok();
                 JsonObject payload = broker.deepCopy();
-                payload.addProperty("client_id", "wy_" + str(me, "id"));
+                // one client id per server and user: the broker drops an older connection with the same id
+                payload.addProperty("client_id", "wy_" + http.getAddress().getPort() + "_" + str(me, "id"));
                 sub.add("payload", payload);
                 return sub;
             case "BaseUrlGetLbServiceUrl":

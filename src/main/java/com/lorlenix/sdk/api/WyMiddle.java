@@ -648,6 +648,8 @@ public final class WyMiddle {
      * @param isCoinPay 是否金币二次支付
      */
     protected static void pay(@NonNull Activity activity, @NonNull WyPayInfo wyPayInfo, boolean isCoinPay) {
+        // 渠道支付也按此选择下单地址和回调
+        mIsCoinPay = isCoinPay;
         // The amount is checked before the login state, so a malformed amount fails through the
         // pay listener even when logged out.
         if (!Utils.isNumeric(wyPayInfo.getOrderAmount())) {

@@ -516,7 +516,7 @@ public class Api {
             // Only uid and account are filled. The other fields are empty strings and the trailing
             // value is 0L.
             UserInfo accountInfo = new UserInfo(ParamsConfig.sCurrentUid, "", "", ParamsConfig.sCurrentAccount, "", "", 0L);
-            RetrofitUtils.getInstance().realName(ParamsUtils.getInstance().generateRealNameParams(name, idCard, accountInfo), new WyObserver<ResponseBody>("") {
+            RetrofitUtils.getInstance().realName(ParamsUtils.getInstance().generateRealNameParams(idCard, name, accountInfo), new WyObserver<ResponseBody>("") {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
 

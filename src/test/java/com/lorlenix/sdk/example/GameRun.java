@@ -46,7 +46,8 @@ public class GameRun {
         controller = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         activity = controller.get();
         WySDK.init(GAME_ID, activity, init);
-        await(init::done);
+        // An H5 game (isH5Game) finishes init only when its splash page closes in SplUtil, which the test drives
+        await(() -> init.done() || com.lorlenix.sdk.base.ParamsConfig.isWaitResult);
     }
 
     /** Runs the main looper until the condition holds; network answers arrive from io threads. */

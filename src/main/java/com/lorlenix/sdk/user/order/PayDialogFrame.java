@@ -73,6 +73,8 @@ public class PayDialogFrame extends BaseDialogFragment implements Pay.View {
             if (!WyMiddle.mIsCoinPay) {
                 //校验支付参数
                 isPaymentInfoComplete();
+                // 参数不完整时已回调失败并关闭，不再下单
+                if (mInstance == null) return;
             }
             Pay.Model model = new PayModel();
             new PayPresenter(PayDialogFrame.this, model).start();

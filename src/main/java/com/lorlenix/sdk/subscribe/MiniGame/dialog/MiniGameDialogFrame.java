@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorlenix.sdk.api.WyMiddle;
+import com.lorlenix.sdk.api.WyMiniGame;
 import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.api.listener.CallBackListener;
 import com.lorlenix.sdk.api.listener.OnExitListener;
@@ -350,7 +351,7 @@ public class MiniGameDialogFrame extends BaseDialogFragment implements MiniGame.
                     return true;
                 } else if (s.equals(Utils.getString(Utils.getIdentifier("wy_app_back", "string"))) || s.equals(Utils.getString(Utils.getIdentifier("wy_app_close", "string")))) {
                     //拦截关闭弹窗的url
-                    WyMiddle.removePopup(true);
+                    WyMiniGame.getInstance().exitMiniGame();
                     return true;
                 } else if (s.startsWith(Utils.getString(Utils.getIdentifier("wy_app_wx_login", "string")))) {
                     //拦截微信登陆的url

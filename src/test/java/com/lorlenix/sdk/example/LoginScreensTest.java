@@ -1,0 +1,59 @@
+package com.lorlenix.sdk.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorlenix.sdk.api.WySDK;
+import com.lorlenix.sdk.api.info.WyUserInfo;
+import com.lorlenix.sdk.utils.EncryptUtils;
+import com.lorlenix.sdk.utils.Utils;
+import com.lorlenix.sdk.base.ParamsConfig;
+import com.lorlenix.sdk.fusion.Api;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import com.lorlenix.sdk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: the chooser offers the init configuration's methods; an account registered there reaches the game. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest extends ScreenTest {
+
+    @Test
+    public void registerAnAccountFromTheChooser() throws Exception {
+        final List<WyUserInfo> registered = new ArrayList<>();
+        open("0", METHODS);
+        WySDK.setRegisterAccountListener(registered::add);
+        GameRun.await(() -> screens.find("wy_login_method_rv") != null);
+        screens.click("wy_user_privacy_select_iv");
+        screens.chooseMethod("账号");
+        screens.click("wy_register_account_tv");
+        screens.type("wy_account_et", "player_01").type("wy_pwd_et", "secret1").click("wy_register_or_login_btn");
+        GameRun.await(login::done);
+        assertNull(login.fail);
+        JsonObject sent = run.server.last("BaseUrlRegister");
+        assertEquals("player_01", sent.get("username").getAsString());
+        assertEquals(EncryptUtils.sencryptMD5ToString("secret1"), sent.get("password").getAsString());
+        assertEquals(1, registered.size());
+        assertEquals(registered.get(0).getUid(), login.value.getUid());
+        Screens.idle();
+        assertNull(screens.dialog());
+    }
+}

@@ -1,0 +1,70 @@
+package com.lorlenix.sdk.example;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.google.gson.JsonObject;
+import com.lorlenix.sdk.api.WySDK;
+import com.lorlenix.sdk.api.info.WyRoleInfo;
+import com.lorlenix.sdk.api.info.WyUserInfo;
+import com.lorlenix.sdk.base.ParamsConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 10: enterGame, createRoleInfo, commitRoleInfo and selectServer report the role once logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class RoleInfoTest {
+    private GameRun run;
+
+    @After
+    public void stop() {
+        run.server.stop();
+    }
+
+    @Test
+    public void roleIsReportedAfterLogin() throws Exception {
+        run = new GameRun();
+        WyRoleInfo role = new WyRoleInfo();
+        role.setGameServerId("s1");
+        role.setGameServerName("server 1");
+        role.setRoleId("r1");
+        role.setRoleName("hero");
+        role.setRoleLev("1");
+        WySDK.commitRoleInfo(role);
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("BaseUrlSendRoleInfo"));
+
+        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
+        WySDK.login(run.activity, login);
+        GameRun.await(login::done);
+        assertNull(login.fail);
+        role.setUid(login.value.getUid());
+        WySDK.selectServer("s1", "server 1", "");
+        WySDK.createRoleInfo(role);
+        WySDK.enterGame(role);
+        GameRun.await(() -> count("BaseUrlSendRoleInfo") == 2);
+        role.setRoleLev("2");
+        WySDK.commitRoleInfo(role);
+        GameRun.await(() -> role.toString().equals(ParamsConfig.wyRoleInfo));
+        assertEquals(3, count("BaseUrlSendRoleInfo"));
+        JsonObject sent = run.server.last("BaseUrlSendRoleInfo");
+        assertEquals(login.value.getUid(), sent.getAsJsonObject("user").get("id").getAsString());
+        assertEquals("2", sent.getAsJsonObject("role").get("level").getAsString());
+    }
+
+    private int count(String endpoint) {
+        int n = 0;
+        synchronized (run.server.received) {
+            for (String[] r : run.server.received) {
+                n += r[0].equals(endpoint) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+}
