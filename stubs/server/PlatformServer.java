@@ -160,8 +160,12 @@ public class PlatformServer {
                 JsonObject oauth = req.getAsJsonObject("oauth");
                 String key = oauth == null ? "wy" + (nextId + 1) : str(oauth, "src") + "_" + str(oauth.getAsJsonObject("user"), "token");
                 boolean created = !accounts.containsKey(key);
-                JsonObject channelUser = created ? newAccount(key, oauth == null ? Integer.toHexString(key.hashCode()) : "") : accounts.get(key);
-                return login(channelUser, created);
+                // a visitor is shown its generated password once; like every account it is kept as the md5 the SDK sends
+                String visitorPwd = oauth == null ? Integer.toHexString(key.hashCode()) : "";
+                JsonObject channelUser = created ? newAccount(key, oauth == null ? EncryptUtils.sencryptMD5ToString(visitorPwd) : "") : accounts.get(key);
+                JsonObject answer = login(channelUser, created);
+                answer.getAsJsonObject("user").addProperty("password", visitorPwd);
+                return answer;
             case "BaseUrlMobileLogin":
                 if (!checkSms(req)) {
                     return error("验证码错误");

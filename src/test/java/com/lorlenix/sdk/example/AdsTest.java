@@ -49,7 +49,7 @@ public class AdsTest {
         });
         assertEquals("[请先登录:REWARD]", fails.toString());
 
-        WyUserInfo user = UserCentreTest.login(run);
+        WyUserInfo user = run.login();
         WySDK.adView("p1", "level_end", "reward", "1", "ok");
         GameRun.await(() -> run.server.last("BaseUrlAdView") != null);
         JsonObject report = run.server.last("BaseUrlAdView");

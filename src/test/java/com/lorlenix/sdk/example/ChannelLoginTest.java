@@ -1,7 +1,6 @@
 package com.lorlenix.sdk.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
 import com.lorlenix.sdk.api.WySDK;
@@ -31,16 +30,13 @@ public class ChannelLoginTest {
         run = new GameRun();
         final List<WyUserInfo> registered = new ArrayList<>();
         WySDK.setRegisterAccountListener(registered::add);
-        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
-        WySDK.login(run.activity, login);
-        GameRun.await(login::done);
-        assertNull(login.fail);
+        WyUserInfo user = run.login();
         // type 0 with the channel's session id as the oauth token
         JsonObject oauth = run.server.last("BaseUrlGuestLogin").getAsJsonObject("oauth");
         assertEquals("9game", oauth.get("src").getAsString());
         assertEquals(36, oauth.getAsJsonObject("user").get("token").getAsString().length());
-        assertEquals(login.value.getUid(), ParamsConfig.sCurrentUid);
+        assertEquals(user.getUid(), ParamsConfig.sCurrentUid);
         assertEquals(1, registered.size());
-        assertEquals(login.value.getUid(), registered.get(0).getUid());
+        assertEquals(user.getUid(), registered.get(0).getUid());
     }
 }

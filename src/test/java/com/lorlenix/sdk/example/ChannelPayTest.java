@@ -1,7 +1,6 @@
 package com.lorlenix.sdk.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
 import com.lorlenix.sdk.api.WySDK;
@@ -33,11 +32,8 @@ public class ChannelPayTest {
     @Before
     public void start() throws Exception {
         run = new GameRun();
-        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
-        WySDK.login(run.activity, login);
-        GameRun.await(login::done);
-        assertNull(login.fail);
-        uid = login.value.getUid();
+        WyUserInfo user = run.login();
+        uid = user.getUid();
         UCGameSdk.defaultSdk().registerSDKEventReceiver(new SDKEventReceiver() {
             @Subscribe(event = 7)
             private void onCreateOrderSucc(OrderInfo order) {
@@ -67,7 +63,7 @@ public class ChannelPayTest {
         GameRun.await(() -> channel.size() == 2);
         assertEquals("3", run.server.last("BaseUrlCoinOrder").getAsJsonObject("order").get("amount").getAsString());
         assertEquals(String.valueOf(Integer.parseInt(uid) + 2), channel.get(1).getOrderId());
-        assertEquals(1, count("BaseUrlCreateOrder"));
+        assertEquals(1, run.count("BaseUrlCreateOrder"));
     }
 
     private WyPayInfo payInfo(String amount) {
@@ -77,15 +73,5 @@ public class ChannelPayTest {
         info.setItem("60 gems");
         info.setCpBillNo("cp-1");
         return info;
-    }
-
-    private int count(String endpoint) {
-        int n = 0;
-        synchronized (run.server.received) {
-            for (String[] r : run.server.received) {
-                n += r[0].equals(endpoint) ? 1 : 0;
-            }
-        }
-        return n;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorlenix.sdk.example;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.os.Looper;
 
 import com.lorlenix.me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import com.lorlenix.sdk.api.WySDK;
+import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.api.listener.CallBackListener;
 
 import org.robolectric.Robolectric;
@@ -48,6 +50,26 @@ public class GameRun {
         WySDK.init(GAME_ID, activity, init);
         // An H5 game (isH5Game) finishes init only when its splash page closes in SplUtil, which the test drives
         await(() -> init.done() || com.lorlenix.sdk.base.ParamsConfig.isWaitResult);
+    }
+
+    /** Logs in as a game does: WySDK.login through the channel SDK and the platform server. */
+    public WyUserInfo login() throws Exception {
+        Result<WyUserInfo> login = new Result<>();
+        WySDK.login(activity, login);
+        await(login::done);
+        assertNull(login.fail);
+        return login.value;
+    }
+
+    /** How many requests the server received at an endpoint. */
+    public int count(String endpoint) {
+        int n = 0;
+        synchronized (server.received) {
+            for (String[] r : server.received) {
+                n += r[0].equals(endpoint) ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     /** Runs the main looper until the condition holds; network answers arrive from io threads. */

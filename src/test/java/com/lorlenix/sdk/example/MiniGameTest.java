@@ -39,7 +39,7 @@ public class MiniGameTest {
     @Test
     public void miniGameShowsPauseContinueAndCloses() throws Exception {
         run = new GameRun(s -> s.initExtra.addProperty("mMiniGameBaseUrl", s.url() + "/mini"));
-        WyUserInfo user = UserCentreTest.login(run);
+        WyUserInfo user = run.login();
         WyRoleInfo role = new WyRoleInfo();
         role.setUid(user.getUid());
         role.setGameServerId("s1");

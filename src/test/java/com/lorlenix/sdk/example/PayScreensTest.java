@@ -44,11 +44,8 @@ public class PayScreensTest {
     @Before
     public void start() throws Exception {
         run = new GameRun();
-        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
-        WySDK.login(run.activity, login);
-        GameRun.await(login::done);
-        assertNull(login.fail);
-        uid = login.value.getUid();
+        WyUserInfo user = run.login();
+        uid = user.getUid();
         WySDK.sCallBackListenerPay = new com.lorlenix.sdk.api.listener.CallBackListener<String>() {
             @Override
             public void onSuccess(String s) {
@@ -105,7 +102,7 @@ public class PayScreensTest {
         click("wy_already_cancel_pay_tv");
         GameRun.await(() -> !results.isEmpty());
         assertEquals("[fail:支付失败]", results.toString());
-        assertEquals(2, count("BaseUrlCheckOrder"));
+        assertEquals(2, run.count("BaseUrlCheckOrder"));
 
         results.clear();
         openPay(payInfo());
@@ -158,7 +155,7 @@ public class PayScreensTest {
         assertNull(PayDialogFrame.mInstance);
 
         results.clear();
-        int orders = count("BaseUrlCreateOrder");
+        int orders = run.count("BaseUrlCreateOrder");
         WyPayInfo noRole = payInfo();
         noRole.setRoleId("");
         showPayDialog(noRole);
@@ -166,7 +163,7 @@ public class PayScreensTest {
         Thread.sleep(500);
         idle();
         assertEquals("[fail:支付失败]", results.toString());
-        assertEquals(orders, count("BaseUrlCreateOrder"));
+        assertEquals(orders, run.count("BaseUrlCreateOrder"));
     }
 
     private WyPayInfo payInfo() {
@@ -217,16 +214,6 @@ public class PayScreensTest {
 
     private static String orderOf(String url) {
         return url.substring(url.indexOf("order=") + 6);
-    }
-
-    private int count(String endpoint) {
-        int n = 0;
-        synchronized (run.server.received) {
-            for (String[] r : run.server.received) {
-                n += r[0].equals(endpoint) ? 1 : 0;
-            }
-        }
-        return n;
     }
 
     private void click(String idName) throws Exception {

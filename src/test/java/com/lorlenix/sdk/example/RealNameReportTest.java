@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.lorlenix.sdk.api.WySDK;
-import com.lorlenix.sdk.api.info.WyUserInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,9 +27,7 @@ public class RealNameReportTest {
         // before login nothing is sent
         WySDK.reportRealNameInfo("张三", "11010119900307123X", report);
         assertEquals(null, run.server.last("BaseUrlRealName"));
-        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
-        WySDK.login(run.activity, login);
-        GameRun.await(login::done);
+        run.login();
         report = new GameRun.Result<>();
         WySDK.reportRealNameInfo("张三", "11010119900307123X", report);
         GameRun.await(report::done);

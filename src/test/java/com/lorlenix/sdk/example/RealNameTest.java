@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import com.lorlenix.sdk.api.WySDK;
 import com.lorlenix.sdk.api.info.RealNameInfo;
-import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.utils.Utils;
 
 import org.junit.After;
@@ -28,9 +27,7 @@ public class RealNameTest {
     @Test
     public void realNameScreenSendsNameAndIdCard() throws Exception {
         run = new GameRun();
-        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
-        WySDK.login(run.activity, login);
-        GameRun.await(login::done);
+        run.login();
         GameRun.Result<RealNameInfo> realName = new GameRun.Result<>();
         WySDK.realName(realName);
         Screens screens = new Screens(run.activity);

@@ -1,7 +1,6 @@
 package com.lorlenix.sdk.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
 import com.lorlenix.sdk.api.WySDK;
@@ -38,33 +37,20 @@ public class RoleInfoTest {
         WySDK.commitRoleInfo(role);
         ShadowLooper.idleMainLooper();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("BaseUrlSendRoleInfo"));
+        assertEquals(0, run.count("BaseUrlSendRoleInfo"));
 
-        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
-        WySDK.login(run.activity, login);
-        GameRun.await(login::done);
-        assertNull(login.fail);
-        role.setUid(login.value.getUid());
+        WyUserInfo user = run.login();
+        role.setUid(user.getUid());
         WySDK.selectServer("s1", "server 1", "");
         WySDK.createRoleInfo(role);
         WySDK.enterGame(role);
-        GameRun.await(() -> count("BaseUrlSendRoleInfo") == 2);
+        GameRun.await(() -> run.count("BaseUrlSendRoleInfo") == 2);
         role.setRoleLev("2");
         WySDK.commitRoleInfo(role);
         GameRun.await(() -> role.toString().equals(ParamsConfig.wyRoleInfo));
-        assertEquals(3, count("BaseUrlSendRoleInfo"));
+        assertEquals(3, run.count("BaseUrlSendRoleInfo"));
         JsonObject sent = run.server.last("BaseUrlSendRoleInfo");
-        assertEquals(login.value.getUid(), sent.getAsJsonObject("user").get("id").getAsString());
+        assertEquals(user.getUid(), sent.getAsJsonObject("user").get("id").getAsString());
         assertEquals("2", sent.getAsJsonObject("role").get("level").getAsString());
-    }
-
-    private int count(String endpoint) {
-        int n = 0;
-        synchronized (run.server.received) {
-            for (String[] r : run.server.received) {
-                n += r[0].equals(endpoint) ? 1 : 0;
-            }
-        }
-        return n;
     }
 }

@@ -50,15 +50,6 @@ public class UserCentreTest {
         server.initExtra.add("config", config);
     }
 
-    /** Logs in as a game does, through the channel and the server. */
-    public static WyUserInfo login(GameRun run) throws Exception {
-        GameRun.Result<WyUserInfo> login = new GameRun.Result<>();
-        WySDK.login(run.activity, login);
-        GameRun.await(login::done);
-        assertNull(login.fail);
-        return login.value;
-    }
-
     public static View view(DialogFragment dialog, String id) {
         return dialog.getDialog().getWindow().getDecorView().findViewById(Utils.getIdentifier(id, "id"));
     }
@@ -68,7 +59,7 @@ public class UserCentreTest {
         run = new GameRun(UserCentreTest::centreConfig);
         FragmentManager fm = run.activity.getFragmentManager();
         assertNull(fm.findFragmentByTag("CenterDialogFrame"));
-        WyUserInfo user = login(run);
+        WyUserInfo user = run.login();
         DialogFragment ball = (DialogFragment) fm.findFragmentByTag("CenterDialogFrame");
         assertNotNull(ball);
 

@@ -51,7 +51,7 @@ public class SidebarHooksTest {
         assertNull(fm.findFragmentByTag("center"));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-        WyUserInfo user = UserCentreTest.login(run);
+        WyUserInfo user = run.login();
         boolean[] loggedOut = {false};
         WySDK.setSwitchAccountListener(() -> loggedOut[0] = true);
         WySDK.openUserCenterSidebar("gift");
