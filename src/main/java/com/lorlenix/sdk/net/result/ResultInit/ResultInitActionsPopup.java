@@ -1,7 +1,7 @@
 package com.lorlenix.sdk.net.result.ResultInit;
 
 /**
- * 弹窗配置（登录前弹窗），开关字段为 "1"/"0"，style 尺寸单位 dp
+ * 弹窗配置（登录前弹窗、支付弹窗），开关字段为 "1"/"0"，style 尺寸单位 dp，landscape 为横竖屏
  */
 public class ResultInitActionsPopup {
 
@@ -37,8 +37,13 @@ public class ResultInitActionsPopup {
     }
 
     public static class Style {
+        private String landscape;
         private String width;
         private String height;
+
+        public String getLandscape() {
+            return landscape;
+        }
 
         public String getWidth() {
             return width;
