@@ -132,6 +132,7 @@ public class WySDK {
         SharedPrefUtils.getInstance().putString("WY_APP_ID", gameId);
         //由appId的MD5生成密钥
         ParamsConfig.WY_APP_SECRET = EncryptUtils.sencryptMD5ToString(gameId);
+        SharedPrefUtils.getInstance().putString("WY_APP_SECRET", ParamsConfig.WY_APP_SECRET);
         sCallBackListenerInit = callBackInitListener;
         //判断是否需要申请权限
         if (FusionUtil.getInstance().isPermissionShow()) {

@@ -67,11 +67,12 @@ public class PushTest {
         GameRun.await(() -> ball.findViewById(id("wy_read_left_view")).getVisibility() == View.VISIBLE
                 || ball.findViewById(id("wy_read_right_view")).getVisibility() == View.VISIBLE);
 
-        run.publish(run.topic, "{\"type\":\"popup\",\"url\":\"" + page + "\",\"is_alpha\":\"0\",\"close_button\":\"1\","
+        run.publish(run.topic, "{\"type\":\"popup\",\"url\":\"" + page + "\",\"is_alpha\":\"1\",\"close_button\":\"1\","
                 + "\"style\":{\"landscape\":\"0\",\"width\":\"300\",\"height\":\"200\"}}");
         GameRun.await(() -> fragment("popup") != null && fragment("popup").getView() != null);
         WebView web = fragment("popup").getView().findViewById(id("wy_mqtt_web_wv"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals(0, web.getBackground().getAlpha());
 
         run.publish(run.topic, "{\"type\":\"marquee\",\"message\":\"恭喜玩家\",\"speed\":\"5\",\"count\":\"1\"}");
         ViewGroup content = game.findViewById(android.R.id.content);
