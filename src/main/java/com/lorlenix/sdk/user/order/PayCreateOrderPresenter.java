@@ -13,8 +13,8 @@ import com.lorlenix.sdk.utils.Utils;
 import java.util.List;
 
 /**
- * Same create-order flow as PayPresenter, but it writes ParamsConfig2 and uses L2 and Utils2. Slot
- * rules changed in one class are not reflected in the other.
+ * Same create-order flow as PayPresenter. Slot rules changed in one class are not reflected in the
+ * other.
  */
 public class PayCreateOrderPresenter implements Pay.Presenter {
     private Pay.Model mModel;

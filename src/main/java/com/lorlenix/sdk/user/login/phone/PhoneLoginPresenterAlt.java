@@ -272,7 +272,7 @@ public class PhoneLoginPresenterAlt implements PhoneLogin.Presenter
      */
     private void mobileLoginSuccess(ResultLoginBody resultLoginBody, String phone)
     {
-        // The stored row takes the password through EncryptUtils2, while UserInfo below keeps the
+        // The stored row takes the password through EncryptUtils, while UserInfo below keeps the
         // value as received. Both record the phone-verification-code login type.
         model.insertAccoutToDb(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(),
                 EncryptUtils.sencryptMD5ToString(resultLoginBody.getUser().getPassword()),
