@@ -1,7 +1,9 @@
 // Stand-in for the Xiaomi billing SDK's type-one popup (see TypedPopupManager).
 package com.xiaomi.billingclient.popup;
 
-public class TypeOnePopupManager extends TypedPopupManager {
+import com.xiaomi.billingclient.popup.manager.PopupConfig;
+
+public class TypeOnePopupManager extends TypedPopupManager<PopupConfig.PopupItem> {
     private static final TypeOnePopupManager INSTANCE = new TypeOnePopupManager();
 
     public static TypeOnePopupManager getInstance() {

@@ -1,23 +1,21 @@
-// Stand-in for the Xiaomi billing SDK's typed popups: keeps the shown item until dismissed (nothing is drawn).
+// Stand-in for the Xiaomi billing SDK's typed popups and notice: keeps the shown item until dismissed (nothing is drawn).
 package com.xiaomi.billingclient.popup;
 
 import android.app.Activity;
 
-import com.xiaomi.billingclient.popup.manager.PopupConfig;
-
 import java.lang.ref.WeakReference;
 
-public class TypedPopupManager {
-    private PopupConfig.PopupItem showing;
+public class TypedPopupManager<T> {
+    private T showing;
     private OnDismissListener listener;
 
-    public void show(WeakReference<Activity> activityRef, PopupConfig.PopupItem item, OnDismissListener listener) {
+    public void show(WeakReference<Activity> activityRef, T item, OnDismissListener listener) {
         showing = item;
         this.listener = listener;
     }
 
     /** 当前显示的项, 没有则为 null */
-    public PopupConfig.PopupItem getShowing() {
+    public T getShowing() {
         return showing;
     }
 

@@ -100,7 +100,7 @@ public class FloatManagerTest {
         assertNull(NoticeManager.getInstance().getShowing());
     }
 
-    static String showing(TypedPopupManager popup) {
+    static String showing(TypedPopupManager<PopupConfig.PopupItem> popup) {
         return popup.getShowing() == null ? null : popup.getShowing().getId();
     }
 }
