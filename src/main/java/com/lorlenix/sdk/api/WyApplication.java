@@ -55,6 +55,7 @@ public class WyApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        sInstance = this;
     }
 
 
