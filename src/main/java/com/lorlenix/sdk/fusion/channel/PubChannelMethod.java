@@ -130,18 +130,18 @@ public class PubChannelMethod {
                 // A null adsType throws here and ends in the catch below.
                 if (adsType.equals("REWARD")) {
                     // If a non-empty value is stored under this key, the caller's adsId is
-                    // replaced with ParamsConfig.sWyCsjDevRewardId before the ad is shown.
+                    // replaced with that stored value before the ad is shown.
                     String spData = Utils.getSpData("sWyCsjDevRewardId", ParamsConfig.sWyCsjDevRewardId);
                     if (!TextUtils.isEmpty(spData)) {
-                        adsId = ParamsConfig.sWyCsjDevRewardId;
-                        L.de("REWARD广告位Id替换为：" + ParamsConfig.sWyCsjDevRewardId);
+                        adsId = spData;
+                        L.de("REWARD广告位Id替换为：" + spData);
                     }
                 } else if (adsType.equals("FullScreenVideoAd")) {
                     // Same replacement for full-screen video ads, using its own key and field.
                     String sWyCsjDevFullScreenId = Utils.getSpData("sWyCsjDevFullScreenId", ParamsConfig.sWyCsjDevFullScreenId);
                     if (!TextUtils.isEmpty(sWyCsjDevFullScreenId)) {
-                        adsId = ParamsConfig.sWyCsjDevFullScreenId;
-                        L.de("FullScreenVideoAd广告位Id替换为：" + ParamsConfig.sWyCsjDevFullScreenId);
+                        adsId = sWyCsjDevFullScreenId;
+                        L.de("FullScreenVideoAd广告位Id替换为：" + sWyCsjDevFullScreenId);
                     }
                 }
                 provider.fusionShowAds(context, webView, adsType, adsId, extend);
