@@ -145,7 +145,9 @@ public class MarqueeFrameView {
                         // Reached only when the list is empty but a layer is still referenced.
                         // That layer leaves the container and WyMiddle is told.
                         frameLy.onRemove();
-                        mContainer.removeView(frameLy);
+                        if (frameLy.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) frameLy.getParent()).removeView(frameLy);
+                        }
                         frameLy = null;
                         WyMiddle.removeMarqee(true);
                     }
