@@ -526,7 +526,7 @@ public class MiniGameDialogFrame extends BaseDialogFragment implements MiniGame.
     public void onPause() {
         super.onPause();
         //如果处于续充环境 在弹窗onPause情况下 将Loading窗口dismiss
-        if (mOrderExtraIRsult != null) {
+        if (mOrderExtraIRsult != null && mProgressDialog != null) {
             hideLoadingDialog();
         }
     }
@@ -544,7 +544,7 @@ public class MiniGameDialogFrame extends BaseDialogFragment implements MiniGame.
     public void onStop() {
         super.onStop();
         //如果处于续充环境 在弹窗onStop情况下 将Loading窗口dismiss
-        if (mOrderExtraIRsult != null) {
+        if (mOrderExtraIRsult != null && mProgressDialog != null) {
             hideLoadingDialog();
         }
 
