@@ -50,6 +50,9 @@ public class MqttManager {
     public void connect(ConnectCommand command, IMqttActionListener listener) throws MqttException {
         if (mClient == null || !mClient.getServerURI().equals(command.getServerUri()) || !mClient.getClientId().equals(command.getClientId())) {
             if (mClient != null) {
+                if (mClient.isConnected()) {
+                    mClient.disconnectForcibly();
+                }
                 mClient.close();
             }
             // 内存持久化: 默认的文件持久化写当前目录, 在Android上不可写
