@@ -116,7 +116,7 @@ public class PayScreensTest {
         assertEquals("[fail:支付失败]", results.toString());
     }
 
-    /** WeChat pay shows the order-extra popup first: continue goes on to the pay page, cancel fails the pay. */
+    /** WeChat pay shows the order-extra popup first: continue goes on to the pay page, cancel fails the pay, also after a pause. */
     @Test
     public void popupContinueAndCancel() throws Exception {
         openPay(payInfo());
@@ -131,6 +131,7 @@ public class PayScreensTest {
         openPay(payInfo());
         chooseWeixinAndContinue();
         popup = popupPage();
+        run.controller.pause().resume();   // the player leaves the game and comes back
         shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "wysdk://pay_cancel");
         GameRun.await(() -> !results.isEmpty());
         assertEquals("[fail:支付失败,msg:]", results.toString());

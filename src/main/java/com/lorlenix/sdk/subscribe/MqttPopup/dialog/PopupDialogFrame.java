@@ -657,7 +657,7 @@ public class PopupDialogFrame extends BaseDialogFragment implements Popup.View {
 
     public void hideLoadingDialog() {
 
-        if (mOrderExtraIRsult != null) {
+        if (mOrderExtraIRsult != null && mProgressDialog != null) {
             mOrderExtraIRsult = null;
         }
         if (mHideTimer != null) {
