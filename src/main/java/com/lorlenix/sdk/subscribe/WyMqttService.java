@@ -581,10 +581,10 @@ public class WyMqttService {
     private void popupType(MqttMessageBody messageBody) {
 
         //是否为透明背景
-        boolean alpha = messageBody.getIs_alpha().equals("1");
+        boolean alpha = "1".equals(messageBody.getIs_alpha());
 
         //关闭按钮
-        boolean closeBtn = messageBody.getClose_button().equals("1");
+        boolean closeBtn = "1".equals(messageBody.getClose_button());
 
         //是否显示返回键
         boolean can_back = true;
@@ -602,9 +602,13 @@ public class WyMqttService {
         int height = 0;
         if (messageBody.getStyle() != null) {
 
-            width = DeviceUtils.dip2px(Integer.parseInt(messageBody.getStyle().getWidth()));
+            if (!TextUtils.isEmpty(messageBody.getStyle().getWidth())) {
+                width = DeviceUtils.dip2px(Integer.parseInt(messageBody.getStyle().getWidth()));
+            }
 
-            height = DeviceUtils.dip2px(Integer.parseInt(messageBody.getStyle().getHeight()));
+            if (!TextUtils.isEmpty(messageBody.getStyle().getHeight())) {
+                height = DeviceUtils.dip2px(Integer.parseInt(messageBody.getStyle().getHeight()));
+            }
         }
 
         String link = Utils.decodeText(messageBody.getUrl());

@@ -73,6 +73,10 @@ public class PushTest {
         WebView web = fragment("popup").getView().findViewById(id("wy_mqtt_web_wv"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         assertEquals(0, web.getBackground().getAlpha());
+        // a popup that leaves out its flags and size shows with them off
+        run.publish(run.topic, "{\"type\":\"popup\",\"url\":\"" + page + "2\",\"style\":{\"landscape\":\"0\"}}");
+        GameRun.await(() -> fragment("popup").getView() != null && (page + "2").equals(shadowOf((WebView)
+                fragment("popup").getView().findViewById(id("wy_mqtt_web_wv"))).getLastLoadedUrl()));
 
         run.publish(run.topic, "{\"type\":\"marquee\",\"message\":\"恭喜玩家\",\"speed\":\"5\",\"count\":\"1\"}");
         ViewGroup content = game.findViewById(android.R.id.content);
