@@ -39,6 +39,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener{
     public CommonDialog(Context context) {
         super(context);
         this.mContext = context;
+        this.content = "";
     }
 
     public CommonDialog(Context context, int themeResId, String content) {
