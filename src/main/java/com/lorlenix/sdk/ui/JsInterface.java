@@ -602,9 +602,14 @@ public class JsInterface {
         jsonArray.add(item);
 
         String gson = new Gson().toJson(jsonArray);
-        String jsStr = String.format("javascript:box.setProgressInfo('%s')", gson);
+        final String jsStr = String.format("javascript:box.setProgressInfo('%s')", gson);
         if (mWebView != null) {
-            mWebView.loadUrl(jsStr);
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl(jsStr);
+                }
+            });
         } else {
             L.de("mWebView is null");
         }
