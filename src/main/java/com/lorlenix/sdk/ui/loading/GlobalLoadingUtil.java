@@ -2,6 +2,7 @@ package com.lorlenix.sdk.ui.loading;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -112,8 +113,12 @@ public class GlobalLoadingUtil {
         if (TextUtils.isEmpty(mode)) {
             mode = DEFAULT;
         }
-        // The dialog is reused while it exists. The theme picked by the mode on first creation
+        // The dialog is reused while its activity is alive. The theme picked by the mode on first creation
         // stays until stop(), and later calls only update flags and text.
+        // The dialog's context is a theme wrapper around the activity it was built for.
+        if (loadingDialog != null && Utils.isDestroy(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
+            stop();
+        }
         if (loadingDialog == null) {//弹窗空则创建一个
             if (mode.equals(TRANSLUCANT)) {
                 loadingDialog = new CustomGlobalLoadingDialog(activity);
