@@ -213,6 +213,7 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                     int screenWidth = DeviceUtils.getScreenRealWidth();
                     int screenHeight = DeviceUtils.getScreenRealHeight();
                     CenterMagnetView.this.screenWidth = screenWidth;
+                    CenterMagnetView.this.screenHeight = screenHeight;
 
                     // 更新浮窗位置
                     Dialog dialog = ((DialogFragment) getParentFragment()).getDialog();
