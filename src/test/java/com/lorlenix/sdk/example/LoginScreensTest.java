@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the chooser offers the init configuration's methods; an account registered there reaches the game. */
+/** Job 5: the chooser offers the init configuration's methods, also after the screen turns; an account registered there reaches the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends ScreenTest {
 
@@ -27,6 +27,10 @@ public class LoginScreensTest extends ScreenTest {
         final List<WyUserInfo> registered = new ArrayList<>();
         open("0", METHODS);
         WySDK.setRegisterAccountListener(registered::add);
+        GameRun.await(() -> screens.find("wy_login_method_rv") != null);
+        // the screen turns: the game's activity and the dialog are made anew
+        run.controller.recreate();
+        screens = new Screens(run.controller.get());
         GameRun.await(() -> screens.find("wy_login_method_rv") != null);
         screens.click("wy_user_privacy_select_iv");
         screens.chooseMethod("账号");

@@ -137,7 +137,13 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
         int style = STYLE_NO_FRAME;
         int theme = Utils.getIdentifier("wy_transparent_theme","style");
         setStyle(style, theme);
-        // openType was stored by showLoginDialog before show(), so it is already set here. When it
+        if (savedInstanceState != null) {
+            openType = savedInstanceState.getString(EXTRA_OPEN_TYPE, openType);
+            mInstance = this;
+        }
+        // openType was stored by showLoginDialog before show(), or is read back from the saved
+        // state when the system recreates the dialog (which then becomes the shared instance,
+        // so that onRemove closes it), so it is already set here. When it
         // is empty, this path only shows a toast and writes a log entry; unlike init, it does not
         // remove the login view.
         if (!TextUtils.isEmpty(openType)) {
@@ -146,6 +152,14 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
             ToastUtils.showLong(Utils.getString(Utils.getIdentifier("wy_login_parameter_error","string"))+",msg:openType is null");
             L.e("登录参数异常：openType is null.");
         }
+    }
+
+    private static final String EXTRA_OPEN_TYPE = "openType";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_OPEN_TYPE, openType);
     }
 
     @Nullable
@@ -271,9 +285,8 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
         phoneLoginFragment.setArguments(bundle);
         PhoneLoginModel model = new PhoneLoginModel();
         new PhoneLoginPresenter(phoneLoginFragment, model);
-        // Unlike the other screens, this one goes to the activity's fragment manager. It needs
-        // mActivity, which is set only by showLoginDialog with a non-null activity.
-        FragmentUtils.addFragmentToActivity(mActivity.getFragmentManager(), phoneLoginFragment,
+        // It goes to the dialog's child container, stacked over the switch-account screen.
+        FragmentUtils.addFragmentToActivity(getChildFragmentManager(), phoneLoginFragment,
                 Utils.getIdentifier("wy_base_fragment","id"));
     }
 
