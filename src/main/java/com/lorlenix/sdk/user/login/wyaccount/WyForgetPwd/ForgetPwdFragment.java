@@ -139,7 +139,11 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 ToastUtils.showLong(Utils.getString(Utils.getIdentifier("wy_check_client_install", "string")));
             }
         } else if (view.getId() == Utils.getIdentifier("wy_please_call_customer_phone_tv", "id")) {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ParamsConfig.sCustomerServerPhone)));
+            try {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ParamsConfig.sCustomerServerPhone)));
+            } catch (ActivityNotFoundException anfe) {
+                ToastUtils.showLong(Utils.getString(Utils.getIdentifier("wy_check_client_install", "string")));
+            }
         } else if (view.getId() == Utils.getIdentifier("wy_customer_icon_iv", "id")) {
             System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
             mHits[mHits.length - 1] = SystemClock.uptimeMillis();
