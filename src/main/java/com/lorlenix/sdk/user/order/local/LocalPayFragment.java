@@ -321,8 +321,8 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
         // Popup flags are "1"/"0" strings. is_alpha and close_button are on only when exactly "1".
         // shade_close is on unless it is "0", is_can_back is off unless it is "1", and landscape
         // defaults to "0".
-        boolean isAlasUrl = popup.getIs_alpha().equals("1");    //是否为带透明度的界面
-        boolean isShowCloseBtn = popup.getClose_button().equals("1");
+        boolean isAlasUrl = "1".equals(popup.getIs_alpha());    //是否为带透明度的界面
+        boolean isShowCloseBtn = "1".equals(popup.getClose_button());
         String landScape = "0";
         if (popup.getStyle() != null && popup.getStyle().getLandscape() != null) {
             landScape = popup.getStyle().getLandscape();
@@ -332,10 +332,14 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
         int widthPixel = 0;
         int heightPixel = 0;
         // Width and height arrive as dp in decimal strings; "300", for example, becomes
-        // dip2px(300). Without a style, both stay 0.
+        // dip2px(300). Without a style or a size, it stays 0.
         if (popup.getStyle() != null) {         //对于弹出webview高度宽度进行处理
-            widthPixel = DeviceUtils.dip2px(Integer.parseInt(popup.getStyle().getWidth()));
-            heightPixel = DeviceUtils.dip2px(Integer.parseInt(popup.getStyle().getHeight()));
+            if (!TextUtils.isEmpty(popup.getStyle().getWidth())) {
+                widthPixel = DeviceUtils.dip2px(Integer.parseInt(popup.getStyle().getWidth()));
+            }
+            if (!TextUtils.isEmpty(popup.getStyle().getHeight())) {
+                heightPixel = DeviceUtils.dip2px(Integer.parseInt(popup.getStyle().getHeight()));
+            }
         }
         
         String webUrl = Utils.decodeText(popup.getUrl());  //获取url
@@ -463,7 +467,8 @@ public class LocalPayFragment extends BaseFragment implements LocalPay.View, Vie
      */
     private void isH5PayTypeSelect(int index){
         if (resultCreateOrderBody != null){
-            ResultCreateOrderPaymentMethod payMethod = resultCreateOrderBody.getOrder().getPay_method().get(index);
+            List<ResultCreateOrderPaymentMethod> methods = resultCreateOrderBody.getOrder().getPay_method();
+            ResultCreateOrderPaymentMethod payMethod = (methods != null && index < methods.size()) ? methods.get(index) : null;
             if (payMethod != null){
                 if (checkPresenterInit()) {
                     mPresenter.orderExtra(wyOrderId,payMethod.getType(),payMethod.getOrder_url(), payMethod.getPopup());
