@@ -61,6 +61,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     //订单查询回调
     private CallBackListener<String> checkOrderCallBackListener;
     private boolean isPaySuccess = false;
+    private boolean isResultReported = false;
     private CountDownTimer countDownTimer;
 
     private void finishActivity() {
@@ -135,8 +136,8 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
 
     /**
      * This cancels the countdown, timer and task, then reports to the global pay listener. It
-     * reports failure unless a poll has set isPaySuccess, then closes the pay activity. Each call
-     * reports again.
+     * reports failure unless a poll has set isPaySuccess, then closes the pay activity. Only the
+     * first call reports.
      */
     private void stopTimer() {
         if (countDownTimer != null) {
@@ -152,6 +153,10 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             task.cancel();
             task = null;
         }
+        if (isResultReported) {
+            return;
+        }
+        isResultReported = true;
         if (isPaySuccess) {
             //回调成功
             CallBackListener<String> sPayCallbackListener = WyMiddle.sPayCallbackListener;
