@@ -44,7 +44,7 @@ public class ImgUtils {
 
     /**
      * Keyed by image URL. Holds decoded still images, including the first frame of GIFs fetched
-     * through getImgUrlBitmap; entries are recycled when evicted or removed.
+     * through getImgUrlBitmap; entries are recycled when removed or cleared, not when evicted.
      */
     private static final ConcurrentHashMap<String, Bitmap> imageCache = new ConcurrentHashMap<>();
     /**
@@ -78,13 +78,9 @@ public class ImgUtils {
                 if (removeCount >= MAX_CACHE_SIZE / 4) {
                     break;
                 }
-                // remove() returns null if another thread already took this key; the null check
-                // covers that case. Any ImageView still showing a recycled bitmap can no longer
-                // draw it.
-                Bitmap oldBitmap = imageCache.remove(key);
-                if (oldBitmap != null && !oldBitmap.isRecycled()) {
-                    oldBitmap.recycle();
-                }
+                // Evicted bitmaps are not recycled, because views or callers may still be using
+                // them; they are freed once nothing references them.
+                imageCache.remove(key);
                 removeCount++;
             }
         }
@@ -394,6 +390,7 @@ public class ImgUtils {
 
                 HttpsURLConnection urlCon = (HttpsURLConnection) url.openConnection();
                 urlCon.setConnectTimeout(6000);
+                urlCon.setReadTimeout(6000);
                 urlCon.setDoInput(true);
                 urlCon.setUseCaches(false);
 
@@ -405,6 +402,7 @@ public class ImgUtils {
 
                 HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
                 urlCon.setConnectTimeout(6000);
+                urlCon.setReadTimeout(6000);
                 urlCon.setDoInput(true);
                 urlCon.setUseCaches(false);
 
