@@ -219,7 +219,11 @@ public class NotificationUtils extends ContextWrapper {
             // The channel is created before building, and the fixed ID 1 makes each new
             // notification replace the previous one.
             createNotificationChannel();
-            Notification notification = getNotification_26(title, content, bitmap).build();
+            Notification.Builder builder = getNotification_26(title, content, bitmap);
+            if (builder == null) {
+                return;
+            }
+            Notification notification = builder.build();
             getmManager().notify(1, notification);
         } else {
             Notification notification = getNotification_25(title, content, bitmap).build();
