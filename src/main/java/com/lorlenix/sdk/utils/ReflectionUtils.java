@@ -2,6 +2,8 @@ package com.lorlenix.sdk.utils;
 
 import android.util.Log;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 public class ReflectionUtils {
@@ -43,11 +45,11 @@ public class ReflectionUtils {
                     Class<?>[] constructorParamTypes = new Class<?>[constructorArgs.length];
                     for (int i = 0; i < constructorArgs.length; i++) {
                         // Constructor types come from the arguments' runtime classes. Every
-                        // constructor argument must be non-null, and an Integer argument does not
-                        // match an int parameter.
+                        // constructor argument must be non-null; a primitive, interface or supertype
+                        // parameter accepts a compatible argument.
                         constructorParamTypes[i] = constructorArgs[i].getClass();
                     }
-                    instance = cls.getConstructor(constructorParamTypes).newInstance(constructorArgs);
+                    instance = findConstructor(cls, constructorParamTypes).newInstance(constructorArgs);
                 }
             }
 
@@ -115,6 +117,29 @@ public class ReflectionUtils {
     public static Object invokeStaticMethod(String className, String methodName,
                                             Class<?>[] parameterTypes, Object[] args) {
         return invokeMethod(className, methodName, true, parameterTypes, args, null);
+    }
+
+    private static Constructor<?> findConstructor(Class<?> cls, Class<?>[] types) throws NoSuchMethodException {
+        try {
+            return cls.getConstructor(types);
+        } catch (NoSuchMethodException e) {
+            for (Constructor<?> c : cls.getConstructors()) {
+                Class<?>[] params = c.getParameterTypes();
+                if (params.length != types.length) {
+                    continue;
+                }
+                boolean match = true;
+                for (int i = 0; i < params.length && match; i++) {
+                    Class<?> p = params[i].isPrimitive()
+                            ? Array.get(Array.newInstance(params[i], 1), 0).getClass() : params[i];
+                    match = p.isAssignableFrom(types[i]);
+                }
+                if (match) {
+                    return c;
+                }
+            }
+            throw e;
+        }
     }
 
 }
