@@ -73,12 +73,12 @@ public class SSLUtils extends SSLSocketFactory {
 
     @Override
     public String[] getDefaultCipherSuites() {
-        return cipherSuites;
+        return defaultFactory.getDefaultCipherSuites();
     }
 
     @Override
     public String[] getSupportedCipherSuites() {
-        return cipherSuites;
+        return defaultFactory.getSupportedCipherSuites();
     }
 
     @Override
