@@ -21,8 +21,8 @@ public class UrlTools {
      * 解析点击链接并执行对应操作（弹出网页、打开/关闭用户中心、浏览器打开、微信分享）
      */
     public static void urlResolveToClick(String scuo) {
-        // Only the scheme-less host plus path is compared against the string resources, so query
-        // parameters never affect which branch runs.
+        // Only the part before the query or fragment is compared against the string resources,
+        // so query parameters never affect which branch runs.
         String groupScuo = UrlParse.getUrlHostAndPath(scuo);
         if (groupScuo.equals(Utils.getString(Utils.getIdentifier("wy_click_popup_web_view", "string")))) {
             WyMiddle.analysisUrl(scuo);
@@ -36,7 +36,7 @@ public class UrlTools {
 
         } else if (scuo.startsWith(Utils.getString(Utils.getIdentifier("wy_click_close_center", "string")))) {
             CenterMagnetView.removeCenterBallSidebar();
-        } else if (groupScuo.startsWith("http")) {
+        } else if (scuo.startsWith("http")) {
             Utils.openUrlToWeb(scuo);
         } else if (scuo.startsWith(Utils.getString(Utils.getIdentifier("wy_app_wx_share", "string"))) && groupScuo.equals(Utils.getString(Utils.getIdentifier("wy_app_wx_share", "string")))) {
             final Uri uri = Uri.parse(scuo);
