@@ -30,6 +30,7 @@ import androidx.annotation.StringRes;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -441,7 +442,7 @@ public class Utils {
     public static int stringToIntForCents(String balance) {
         if (!TextUtils.isEmpty(balance) && isNumeric(balance)) {
             // Digits beyond cents are truncated, so "1.5" becomes 150 and "1.239" becomes 123.
-            return Double.valueOf(Double.parseDouble(balance) * 100).intValue();
+            return new BigDecimal(balance).movePointRight(2).intValue();
         }
         return 0;
     }
