@@ -113,8 +113,8 @@ public class WyMiitHelper implements IIdentifierListener {
             if (sAppOaidCallBack != null) {
                 sAppOaidCallBack.onFail(failMsg);
             }
+            WyMiddle.setFusionOaid("");
         }
-        WyMiddle.setFusionOaid("");
     }
 
 
@@ -188,24 +188,24 @@ public class WyMiitHelper implements IIdentifierListener {
                 }catch(Error error){
                     error.printStackTrace();
                 }
-                // The failure branches feed a fresh supplier to onSupport so the status flags are
-                // refreshed before the failure is reported.
+                // The failure branches use a fresh supplier to refresh the status flags before the
+                // failure is reported.
                 IdSupplierImpl supplier = new IdSupplierImpl();
                 if (errCode == 1008616) {
                     L.de("oaid cert not init or check not pass");
-                    onSupport(supplier);
+                    updateSupportFlags(supplier);
                     oaidFail("oaid cert not init or check not pass");
                 } else if (errCode == 1008612) {
                     L.de("oaid device not supported");
-                    onSupport(supplier);
+                    updateSupportFlags(supplier);
                     oaidFail("oaid device not supported");
                 } else if (errCode == 1008613) {
                     L.de("oaid failed to load config file");
-                    onSupport(supplier);
+                    updateSupportFlags(supplier);
                     oaidFail("oaid failed to load config file");
                 } else if (errCode == 1008611) {
                     L.de("oaid manufacturer not supported");
-                    onSupport(supplier);
+                    updateSupportFlags(supplier);
                     oaidFail("oaid manufacturer not supported");
 
                 } else if (errCode == 1008614) {
@@ -218,7 +218,7 @@ public class WyMiitHelper implements IIdentifierListener {
 
                 } else if (errCode == 1008615) {
                     L.de("oaid sdk call error");
-                    onSupport(supplier);
+                    updateSupportFlags(supplier);
                     oaidFail("oaid sdk call error");
                 } else {
                     L.de("oaid getDeviceIds: unknown code: " + errCode);
@@ -253,6 +253,12 @@ public class WyMiitHelper implements IIdentifierListener {
         setIsLimited(isLimited);
         setSupportRequestOAIDPermission(isSupportRequestOAIDPermission);
         appIdsUpdater.OnIdsAvalid(idSupplier.getOAID());
+    }
+
+    private void updateSupportFlags(IdSupplier idSupplier) {
+        setIsSupported(idSupplier.isSupported());
+        setIsLimited(idSupplier.isLimited());
+        setSupportRequestOAIDPermission(idSupplier.isSupportRequestOAIDPermission());
     }
 
     private boolean setIsSupported(boolean isSupported) {
