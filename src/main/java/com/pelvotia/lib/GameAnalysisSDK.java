@@ -62,6 +62,7 @@ public class GameAnalysisSDK extends ISDK{
 		Bundle extras = new Bundle();
 	
 		extras.putString("event", label);
+		msg.setData(extras);
 		sendMessage(msg);
 	}
 
@@ -73,6 +74,7 @@ public class GameAnalysisSDK extends ISDK{
 	
 		extras.putString("event", event);
 		extras.putString("label", label);
+		msg.setData(extras);
 		sendMessage(msg);
 		
 	}
@@ -86,6 +88,7 @@ public class GameAnalysisSDK extends ISDK{
 		extras.putString("event", event);
 		extras.putString("label", label);
 		extras.putSerializable("parameter", parameter);
+		msg.setData(extras);
 		sendMessage(msg);
 	}
 	
