@@ -1373,11 +1373,15 @@ public final class WyMiddle {
             ResultInitActionsPopup loginBeforeDialogPopup = ParamsConfig.LoginBeforeDialogPopup;
             // Style sizes are in dp. shade_close and is_can_back default to true when null;
             // landscape is fixed to "0" and close-docker to false.
-            boolean isAlpha = loginBeforeDialogPopup.getIs_alpha().equals("1");
-            boolean isCloseButton = loginBeforeDialogPopup.getClose_button().equals("1");
+            boolean isAlpha = "1".equals(loginBeforeDialogPopup.getIs_alpha());
+            boolean isCloseButton = "1".equals(loginBeforeDialogPopup.getClose_button());
             if (loginBeforeDialogPopup.getStyle() != null) {
-                width = DeviceUtils.dip2px(Integer.parseInt(loginBeforeDialogPopup.getStyle().getWidth()));
-                height = DeviceUtils.dip2px(Integer.parseInt(loginBeforeDialogPopup.getStyle().getHeight()));
+                if (!TextUtils.isEmpty(loginBeforeDialogPopup.getStyle().getWidth())) {
+                    width = DeviceUtils.dip2px(Integer.parseInt(loginBeforeDialogPopup.getStyle().getWidth()));
+                }
+                if (!TextUtils.isEmpty(loginBeforeDialogPopup.getStyle().getHeight())) {
+                    height = DeviceUtils.dip2px(Integer.parseInt(loginBeforeDialogPopup.getStyle().getHeight()));
+                }
             }
 
             // The url is stored encoded and decoded here; an empty result shows nothing.
