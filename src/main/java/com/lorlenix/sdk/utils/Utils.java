@@ -3,6 +3,7 @@ package com.lorlenix.sdk.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -244,7 +245,11 @@ public class Utils {
         // NEW_TASK is required because the dialer is started from the application context, not
         // from an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            ToastUtils.showLong(getString(getIdentifier("wy_check_client_install", "string")));
+        }
     }
 
     public static <T> T checkNotNull(T reference) {
