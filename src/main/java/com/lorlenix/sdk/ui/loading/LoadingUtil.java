@@ -3,6 +3,7 @@ package com.lorlenix.sdk.ui.loading;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -101,8 +102,11 @@ public class LoadingUtil {
         if (TextUtils.isEmpty(mode)) {
             mode = DEFAULT;
         }
-        // The dialog is kept and reused until stop(), so the theme chosen by the first call's mode
-        // stays. Later calls change only flags and text.
+        // The dialog is kept and reused until stop() or until its activity is destroyed, so the theme
+        // chosen by the first call's mode stays. Later calls change only flags and text.
+        if (loadingDialog != null && Utils.isDestroy(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
+            stop();
+        }
         if (loadingDialog == null) {//弹窗空则创建一个
             if (mode.equals(TRANSLUCANT)) {
                 loadingDialog = new CustomLoadingDialog(activity);
