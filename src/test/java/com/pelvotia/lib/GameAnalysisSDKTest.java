@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 24: a committed event reaches the hook its commit type names, on the main thread. */
+/** A committed event reaches the hook its commit type names, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAnalysisSDKTest {
     final List<String> got = new ArrayList<>();

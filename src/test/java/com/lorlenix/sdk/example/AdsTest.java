@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: ads from the game (login required), from a page (results as onAdsResult codes), and ad views reported. */
+/** Ads from the game (login required), from a page (results as onAdsResult codes), and ad views reported. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private GameRun run;

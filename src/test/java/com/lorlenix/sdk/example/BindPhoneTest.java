@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the server's "mobile" login action leads to binding a phone before the game gets the login. */
+/** The server's "mobile" login action leads to binding a phone before the game gets the login. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest extends ScreenTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: change password from the account screen's session; a wrong old password is refused. */
+/** Change password from the account screen's session; a wrong old password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends ScreenTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: WySDK.login goes through the UC login to the platform server and back to the game. */
+/** WySDK.login goes through the UC login to the platform server and back to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoginTest {
     private GameRun run;

@@ -21,7 +21,7 @@ import cn.gundam.sdk.shell.even.Subscribe;
 import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.uc.gamesdk.UCGameSdk;
 
-/** Job 11: WySDK.pay and h5CoinPay create the order on the platform server, then open the UC pay with its id. */
+/** WySDK.pay and h5CoinPay create the order on the platform server, then open the UC pay with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayTest {
     private GameRun run;

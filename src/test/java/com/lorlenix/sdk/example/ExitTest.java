@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.Permission;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 13: WySDK.exit goes through the UC exit (event 15) to the game's OnExitListener. */
+/** WySDK.exit goes through the UC exit (event 15) to the game's OnExitListener. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     private GameRun run;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 15: init of an H5 game opens SplUtil; the page's WyGameSdk calls reach the SDK and answer the page. */
+/** Init of an H5 game opens SplUtil; the page's WyGameSdk calls reach the SDK and answer the page. */
 @RunWith(RobolectricTestRunner.class)
 public class H5GameTest {
     private GameRun run;

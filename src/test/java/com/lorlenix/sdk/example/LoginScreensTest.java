@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the chooser offers the init configuration's methods, also after the screen turns; an account registered there reaches the game. */
+/** The chooser offers the init configuration's methods, also after the screen turns; an account registered there reaches the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends ScreenTest {
 

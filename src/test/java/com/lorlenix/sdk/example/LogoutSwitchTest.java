@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: logout clears the session; switch account logs in again through the channel. */
+/** Logout clears the session; switch account logs in again through the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutSwitchTest {
     private GameRun run;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: WySDK.showWyMiniGame shows the configured mini game page; its results and exits reach the listener. */
+/** WySDK.showWyMiniGame shows the configured mini game page; its results and exits reach the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniGameTest {
     private GameRun run;

@@ -34,7 +34,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: the SDK's pay screens, from WyMiddle.initPayDialogFrame through their views to the game's cb. */
+/** The SDK's pay screens, from WyMiddle.initPayDialogFrame through their views to the game's cb. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreensTest {
     private GameRun run;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: WySDK.realName opens the real-name screen; what it sends reaches the server and the game. */
+/** WySDK.realName opens the real-name screen; what it sends reaches the server and the game. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private GameRun run;

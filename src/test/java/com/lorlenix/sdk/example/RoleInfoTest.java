@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: enterGame, createRoleInfo, commitRoleInfo and selectServer report the role once logged in. */
+/** WySDK.enterGame, createRoleInfo, commitRoleInfo and selectServer report the role once logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleInfoTest {
     private GameRun run;

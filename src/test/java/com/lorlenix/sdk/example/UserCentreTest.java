@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import server.PlatformServer;
 
-/** Job 14: the floating ball after login, drag and edge hiding, the red dot, and the centre sidebar it opens. */
+/** The floating ball after login, drag and edge hiding, the red dot, and the centre sidebar it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     private GameRun run;

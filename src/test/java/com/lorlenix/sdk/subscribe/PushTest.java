@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: a login carrying the subscribe action connects to the broker; each pushed message shows what it says. */
+/** A login carrying the subscribe action connects to the broker; each pushed message shows what it says. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private PushRun run;

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 23 on a phone without the store app: the client falls back to H5, a purchase ends unpaid, then paid. */
+/** On a phone without the store app, the client falls back to H5, a purchase ends unpaid, then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingClientImplTest {
 

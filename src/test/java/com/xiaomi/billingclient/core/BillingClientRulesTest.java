@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 23 rules: nothing works before a connection; an old store plugin (below 113) refuses subscriptions,
+/** Billing client rules: nothing works before a connection; an old store plugin (below 113) refuses subscriptions,
  *  pays through the service, shows no float view; launches are throttled. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingClientRulesTest {

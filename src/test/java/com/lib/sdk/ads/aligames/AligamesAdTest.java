@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 24: the app inits the ad SDK, the first Activity starts it; a reward ad asked for before that waits, then rewards. */
+/** The app inits the ad SDK, the first Activity starts it; a reward ad asked for before that waits, then rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class AligamesAdTest {
     final List<String> got = new ArrayList<>();

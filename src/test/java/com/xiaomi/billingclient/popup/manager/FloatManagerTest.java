@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 23 with the store service bound: FloatManager shows what the float view config asks for, by its rules. */
+/** With the store service bound, FloatManager shows what the float view config asks for, by its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatManagerTest {
     static final String CONFIG = "{\"supplementList\":[{\"id\":\"s1\",\"type\":1,\"frequency\":1}],"
