@@ -219,14 +219,12 @@ public class CenterMagnetView extends BaseFragment implements View.OnClickListen
                     Dialog dialog = ((DialogFragment) getParentFragment()).getDialog();
                     if (dialog != null && dialog.getWindow() != null) {
                         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-                        int oldX = attributes.x;
 
                         // After a configuration change the ball returns to its edge at the
                         // vertical center, where y = 0.
                         float targetX = mIsLocatedOnLeft ? DeviceUtils.dip2px(0) : (screenWidth - DeviceUtils.dip2px(70));
                         attributes.x = (int) targetX;
-                        int y = (int) 0;
-                        attributes.y = y;
+                        attributes.y = 0;
                         dialog.getWindow().setAttributes(attributes);
 
                         // 更新红点位置
