@@ -20,29 +20,29 @@ public class UrlTools {
     /**
      * 解析点击链接并执行对应操作（弹出网页、打开/关闭用户中心、浏览器打开、微信分享）
      */
-    public static void urlResolveToClick(String scuo) {
+    public static void urlResolveToClick(String url) {
         // Only the part before the query or fragment is compared against the string resources,
         // so query parameters never affect which branch runs.
-        String groupScuo = UrlParse.getUrlHostAndPath(scuo);
-        if (groupScuo.equals(Utils.getString(Utils.getIdentifier("wy_click_popup_web_view", "string")))) {
-            WyMiddle.analysisUrl(scuo);
-        } else if (groupScuo.equals(Utils.getString(Utils.getIdentifier("wy_click_open_center", "string")))) {
-            String data = UrlParse.getUriParam(Uri.parse(scuo), "url");
+        String urlWithoutQuery = UrlParse.getUrlHostAndPath(url);
+        if (urlWithoutQuery.equals(Utils.getString(Utils.getIdentifier("wy_click_popup_web_view", "string")))) {
+            WyMiddle.analysisUrl(url);
+        } else if (urlWithoutQuery.equals(Utils.getString(Utils.getIdentifier("wy_click_open_center", "string")))) {
+            String data = UrlParse.getUriParam(Uri.parse(url), "url");
             if (!TextUtils.isEmpty(data)) {
                 CenterMagnetView.initCenterBallSidebar(Utils.decodeText(data), "");
             } else {
                 CenterMagnetView.initCenterBallSidebar("", "");
             }
 
-        } else if (scuo.startsWith(Utils.getString(Utils.getIdentifier("wy_click_close_center", "string")))) {
+        } else if (url.startsWith(Utils.getString(Utils.getIdentifier("wy_click_close_center", "string")))) {
             CenterMagnetView.removeCenterBallSidebar();
-        } else if (scuo.startsWith("http")) {
-            Utils.openUrlToWeb(scuo);
-        } else if (scuo.startsWith(Utils.getString(Utils.getIdentifier("wy_app_wx_share", "string"))) && groupScuo.equals(Utils.getString(Utils.getIdentifier("wy_app_wx_share", "string")))) {
-            final Uri uri = Uri.parse(scuo);
-            String type = UrlParse.getUriParam(Uri.parse(scuo), "type");
+        } else if (url.startsWith("http")) {
+            Utils.openUrlToWeb(url);
+        } else if (url.startsWith(Utils.getString(Utils.getIdentifier("wy_app_wx_share", "string"))) && urlWithoutQuery.equals(Utils.getString(Utils.getIdentifier("wy_app_wx_share", "string")))) {
+            final Uri uri = Uri.parse(url);
+            String type = UrlParse.getUriParam(Uri.parse(url), "type");
             // An empty result leaves the previously configured WeChat app id in place.
-            String appid = GzipUtils.getGzipBaseData(UrlParse.getUriParam(Uri.parse(scuo), "appid"));
+            String appid = GzipUtils.getGzipBaseData(UrlParse.getUriParam(Uri.parse(url), "appid"));
             if (!TextUtils.isEmpty(appid)) {
                 ParamsConfig.wxAppId = appid;
             }
