@@ -2,7 +2,7 @@ package com.lorlenix.sdk.api;
 
 import android.app.Application;
 import android.content.Context;
-import android.wanyugame.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.lorlenix.sdk.base.ParamsConfig;
 import com.lorlenix.sdk.utils.L;
