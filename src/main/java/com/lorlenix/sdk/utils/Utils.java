@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -272,7 +273,11 @@ public class Utils {
             return true;
         }
 
-        // Contexts that are not Activities are never reported as destroyed.
+        // A wrapper, such as a dialog's themed context, is unwrapped down to its activity.
+        // Contexts with no activity beneath them are never reported as destroyed.
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             return isDestroy((Activity) context);
         }

@@ -2,7 +2,6 @@ package com.lorlenix.sdk.ui.loading;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -115,8 +114,7 @@ public class GlobalLoadingUtil {
         }
         // The dialog is reused while its activity is alive. The theme picked by the mode on first creation
         // stays until stop(), and later calls only update flags and text.
-        // The dialog's context is a theme wrapper around the activity it was built for.
-        if (loadingDialog != null && Utils.isDestroy(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
+        if (loadingDialog != null && Utils.isDestroy(loadingDialog.getContext())) {
             stop();
         }
         if (loadingDialog == null) {//弹窗空则创建一个

@@ -3,7 +3,6 @@ package com.lorlenix.sdk.ui.loading;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -104,7 +103,7 @@ public class LoadingUtil {
         }
         // The dialog is kept and reused until stop() or until its activity is destroyed, so the theme
         // chosen by the first call's mode stays. Later calls change only flags and text.
-        if (loadingDialog != null && Utils.isDestroy(((ContextWrapper) loadingDialog.getContext()).getBaseContext())) {
+        if (loadingDialog != null && Utils.isDestroy(loadingDialog.getContext())) {
             stop();
         }
         if (loadingDialog == null) {//弹窗空则创建一个
