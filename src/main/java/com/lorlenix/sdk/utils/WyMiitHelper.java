@@ -243,15 +243,7 @@ public class WyMiitHelper implements IIdentifierListener {
         if(idSupplier == null){
             return;
         }
-        isSupported = idSupplier.isSupported();
-
-        isLimited = idSupplier.isLimited();
-
-        isSupportRequestOAIDPermission = idSupplier.isSupportRequestOAIDPermission();
-
-        setIsSupported(isSupported);
-        setIsLimited(isLimited);
-        setSupportRequestOAIDPermission(isSupportRequestOAIDPermission);
+        updateSupportFlags(idSupplier);
         appIdsUpdater.OnIdsAvalid(idSupplier.getOAID());
     }
 
