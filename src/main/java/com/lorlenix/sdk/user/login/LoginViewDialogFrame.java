@@ -58,6 +58,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
     public final static String EXTRA_IS_CHANGE_PWD = "isChangePwd";
     public final static String EXTRA_IS_BIND_MOBILE = "isBindMobile";
     public final static String EXTRA_IS_USER_Privacy = "isUserPrivacy";
+    private final static String EXTRA_OPEN_TYPE = "openType";
     /**
      * static, so the value set by the latest showLoginDialog call applies to every instance.
      */
@@ -153,8 +154,6 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements Login.Vi
             L.e("登录参数异常：openType is null.");
         }
     }
-
-    private static final String EXTRA_OPEN_TYPE = "openType";
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
