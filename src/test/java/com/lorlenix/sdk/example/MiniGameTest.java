@@ -88,6 +88,26 @@ public class MiniGameTest {
         page.getWebViewClient().shouldOverrideUrlLoading(web, "wysdk://app_close");
         idle();
         assertNull(fm.findFragmentByTag("miniGame"));
+
+        // the game opens it again before the page's close has run; later opens and closes still work
+        WySDK.showWyMiniGame(run.activity, "12", listener);
+        idle();
+        close(fm);
+        WySDK.showWyMiniGame(run.activity, "12", listener);
+        idle();
+        close(fm);
+        idle();
+        WySDK.showWyMiniGame(run.activity, "12", listener);
+        idle();
+        DialogFragment last = (DialogFragment) fm.findFragmentByTag("miniGame");
+        close(fm);
+        idle();
+        assertNull(last.getDialog());
+    }
+
+    private static void close(FragmentManager fm) {
+        WebView web = (WebView) UserCentreTest.view((DialogFragment) fm.findFragmentByTag("miniGame"), "wy_mqtt_web_wv");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "wysdk://app_close");
     }
 
     private static void idle() {

@@ -175,7 +175,7 @@ public class MiniGameFrameView {
                         // Close-all applies only with more than one entry. Each pass works on the
                         // entry at popupCount - 1 and decrements only when that view is attached
                         // and a container is set. Views are set GONE, not removed from the
-                        // container, and the list is cleared in one step afterwards.
+                        // container, and the list and its count are cleared in one step afterwards.
                         if (isCloseAllView && popupFrameLyList.size() > 1) {//关闭所有的小游戏
                             for (int i = 0; i < popupFrameLyList.size(); i++) {
                                 if (isViewAttached(popupFrameLyList.get(popupCount - 1).getView()) && mContainer != null) {
@@ -185,6 +185,7 @@ public class MiniGameFrameView {
                                 }
                             }
                             popupFrameLyList.clear();
+                            popupCount = 0;
                         } else {
                             // Single close: the newest entry is hidden and dropped only if its
                             // view is attached and a container is set.
@@ -197,9 +198,12 @@ public class MiniGameFrameView {
                         }
                     } else {
                         // Reached only when the list is empty but a dialog is still referenced.
-                        // Its view is removed and WyMiddle is told with false.
+                        // Its view is removed from the container, if one is set, and WyMiddle is
+                        // told with false.
                         frameLy.onRemove();
-                        mContainer.removeView(frameLy.getView());
+                        if (mContainer != null) {
+                            mContainer.removeView(frameLy.getView());
+                        }
                         frameLy = null;
                         WyMiddle.removePopup(false);
                     }
