@@ -12,6 +12,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,13 +86,13 @@ public class ApkInfoUtils {
         // Does nothing when there is no context or the file is missing.
         if(ctx!= null) {
             if(apkFile != null && apkFile.exists()){
-                // Read access for all users lets the installer app open the file through a file:
-                // URI.
+                // Read access for all users; the installer app itself opens the file through the
+                // FileProvider content: URI, which the intent grants it.
                 try { apkFile.setReadable(true, false);
                     apkFile.setExecutable(true, false); } catch (Exception e) { e.printStackTrace(); }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri contentUri = Uri.fromFile(apkFile);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri contentUri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".wyfileprovider", apkFile);
                 List<ResolveInfo> resInfoList = ctx.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.webkit.WebView;
 
 import com.lorlenix.sdk.download.DownInit;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Init of an H5 game opens SplUtil; the page's WyGameSdk calls reach the SDK and answer the page. */
@@ -65,11 +68,24 @@ public class H5GameTest {
         GameRun.await(() -> run.server.last("BaseUrlCreateOrder") != null);
         assertEquals("cp1", run.server.last("BaseUrlCreateOrder").getAsJsonObject("order").get("cp_order_id").getAsString());
 
-        // the box's game download reports its progress to the page
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the box's game download reports its progress to the page, then goes to the installer
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setCanRequestPackageInstalls(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        pm.addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        pm.addIntentFilterForActivity(installer, apk);
         js.downLoadApk(run.server.url() + "/apk/com.example.game", "com.example.game");
         GameRun.await(() -> DownInit.STATUS_COMPLETED.equals(js.getTaskStatus("com.example.game")));
         GameRun.await(() -> page.getLastLoadedUrl().contains("completed"));
         assertTrue(js.getDownloadLists().contains("com.example.game"));
+        GameRun.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
