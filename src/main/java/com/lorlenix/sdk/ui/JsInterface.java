@@ -41,6 +41,9 @@ import com.lorlenix.sdk.utils.SharedPrefUtils;
 import com.lorlenix.sdk.utils.ToastUtils;
 import com.lorlenix.sdk.utils.Utils;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /**
  * Js接口
  */
@@ -132,7 +135,24 @@ public class JsInterface {
      */
     @JavascriptInterface
     public boolean captureScreen() {
-        return saveCapture();
+        // The page calls in on the bridge thread; the WebView is drawn on the UI thread, and the
+        // page waits for the result.
+        if (mActivity == null) {
+            return false;
+        }
+        FutureTask<Boolean> capture = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saveCapture();
+            }
+        });
+        mActivity.runOnUiThread(capture);
+        try {
+            return capture.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     /**
