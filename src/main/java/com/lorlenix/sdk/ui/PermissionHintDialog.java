@@ -18,7 +18,7 @@ public class PermissionHintDialog extends Dialog {
     private Context mContext;
     /**
      * "1" and "2" select a preset message; any other value, including this default, keeps the
-     * layout's own text.
+     * given content, or else the layout's own text.
      */
     private String mShowType = "0";
     /**
@@ -43,6 +43,9 @@ public class PermissionHintDialog extends Dialog {
      */
     private void initView() {
         contentTxt = findViewById(Utils.getIdentifier("wy_test_env_tv", "id"));
+        if (content != null) {
+            contentTxt.setText(content);
+        }
         switch (mShowType) {
             case "1":
                 contentTxt.setText(Utils.getString(Utils.getIdentifier("wy_test_evn_phone_permission", "string")));
