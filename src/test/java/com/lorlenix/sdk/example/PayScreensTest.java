@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -91,7 +92,7 @@ public class PayScreensTest {
         assertNull(PayDialogFrame.mInstance);
     }
 
-    /** Unpaid orders fail: on cancel after two unpaid polls, on done when the countdown ends. */
+    /** Unpaid orders fail: on cancel after two unpaid polls, on done when the countdown ends, also with the game left. */
     @Test
     public void unpaidOrderFailsOnCancelAndOnCountdown() throws Exception {
         openPay(payInfo());
@@ -112,6 +113,7 @@ public class PayScreensTest {
         GameRun.await(() -> view("wy_already_complete_pay_tv") != null);
         click("wy_already_complete_pay_tv");
         assertEquals("3", text("wy_count_down_tv"));
+        run.controller.pause().saveInstanceState(new Bundle()).stop();   // the player leaves during the countdown
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("[fail:支付失败]", results.toString());
     }

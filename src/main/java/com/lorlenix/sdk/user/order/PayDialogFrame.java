@@ -201,7 +201,7 @@ public class PayDialogFrame extends BaseDialogFragment implements Pay.View {
      */
     public void onRemove() {
         if (mInstance != null) {
-            mInstance.dismiss();
+            mInstance.dismissAllowingStateLoss();
             mInstance = null;
         }
     }
