@@ -547,7 +547,12 @@ public class JsInterface {
     @JavascriptInterface
     public void openUserCenterSidebar(final String data) {
         if (!TextUtils.isEmpty(data)) {
-            WyMiddle.openUserCenterSidebar(data);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WyMiddle.openUserCenterSidebar(data);
+                }
+            });
         } else {
             //创建失败
             mActivity.runOnUiThread(new Runnable() {
